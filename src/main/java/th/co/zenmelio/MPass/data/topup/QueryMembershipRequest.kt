@@ -1,0 +1,12 @@
+package th.co.zenmelio.MPass.data.topup
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Serialises to a single-key object, for example {"memberId": "..."}.
+ */
+internal data class QueryMembershipRequest(
+
+        @SerializedName("memberId")
+        val memberId: String
+)

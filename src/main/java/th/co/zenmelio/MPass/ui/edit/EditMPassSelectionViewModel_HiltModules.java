@@ -1,0 +1,41 @@
+package th.co.zenmelio.MPass.ui.edit;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class EditMPassSelectionViewModel_HiltModules {
+  private EditMPassSelectionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must match the string returned by KeyModule.provide() character for character, or
+     * the two bindings will not line up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("th.co.zenmelio.MPass.ui.edit.EditMPassSelectionViewModel")
+    public abstract ViewModel binds(EditMPassSelectionViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "th.co.zenmelio.MPass.ui.edit.EditMPassSelectionViewModel";
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package th.co.zenmelio.MPass.ui.topup.credit;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class TopUpCreditCardAuthorizeViewModel_HiltModules {
+  private TopUpCreditCardAuthorizeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key is the view model's full class name and must stay identical to the string
+     * returned by KeyModule.provide() below.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("th.co.zenmelio.MPass.ui.topup.credit.TopUpCreditCardAuthorizeViewModel")
+    public abstract ViewModel binds(TopUpCreditCardAuthorizeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "th.co.zenmelio.MPass.ui.topup.credit.TopUpCreditCardAuthorizeViewModel";
+    }
+  }
+}

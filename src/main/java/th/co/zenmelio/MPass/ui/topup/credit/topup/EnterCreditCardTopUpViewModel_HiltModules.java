@@ -1,0 +1,39 @@
+package th.co.zenmelio.MPass.ui.topup.credit.topup;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class EnterCreditCardTopUpViewModel_HiltModules {
+  private EnterCreditCardTopUpViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must equal the @StringKey on binds exactly. Hilt joins the key set and the ViewModel map
+      // by this name, so a rename must update both.
+      return "th.co.zenmelio.MPass.ui.topup.credit.topup.EnterCreditCardTopUpViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("th.co.zenmelio.MPass.ui.topup.credit.topup.EnterCreditCardTopUpViewModel")
+    public abstract ViewModel binds(EnterCreditCardTopUpViewModel vm);
+  }
+}
