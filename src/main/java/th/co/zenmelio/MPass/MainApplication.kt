@@ -11,7 +11,7 @@ import th.co.zenmelio.MPass.manager.SharePrefManager
 import th.co.zenmelio.MPass.manager.UserManager
 
 @HiltAndroidApp
-class MainApplication : Application() {
+class MainApplication : Hilt_MainApplication() {
     private val localizationDelegate = LocalizationApplicationDelegate()
 
     override fun onCreate() {

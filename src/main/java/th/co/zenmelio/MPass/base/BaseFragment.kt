@@ -40,14 +40,14 @@ abstract class BaseFragment : Fragment() {
     ): View? {
         // Uses the fragment's own layoutInflater, not the parameter; attachToRoot is false because
         // the framework adds the view.
-        return layoutInflater.inflate(getViewLayoutResource(), container, false).apply {
+        return layoutInflater.inflate(viewLayoutResource, container, false).apply {
             // The subclass returns its ViewModel here; null or a non-BaseViewModel gets no toast,
             // alert or loading observers.
             initViewUtils(onCreateViewInflated(savedInstanceState))
         }
     }
 
-    protected abstract fun getViewLayoutResource(): Int
+    protected abstract val viewLayoutResource: Int
     protected abstract fun init()
     protected abstract fun initInstances()
     abstract fun onCreateViewInflated(savedInstanceState: Bundle?): ViewModel?

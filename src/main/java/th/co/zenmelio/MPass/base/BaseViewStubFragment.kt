@@ -43,7 +43,7 @@ abstract class BaseViewStubFragment : Fragment() {
     // called when the ViewStub is inflated, returns the ViewModel to observe
     protected abstract fun onCreateViewInflated(savedInstanceState: Bundle?): ViewModel?
     // set layout id
-    protected abstract fun getViewLayoutResource(): Int
+    protected abstract val viewLayoutResource: Int
     // called from onCreate
     protected abstract fun init()
     // init components after inflate layout
@@ -71,7 +71,7 @@ abstract class BaseViewStubFragment : Fragment() {
         mViewStub = parentView.findViewById(R.id.fragmentViewStub)
 
         // override to viewstub resource
-        mViewStub!!.layoutResource = getViewLayoutResource()
+        mViewStub!!.layoutResource = viewLayoutResource
 
         mSavedInstanceState = savedInstanceState
 

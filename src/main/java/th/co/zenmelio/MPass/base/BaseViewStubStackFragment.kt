@@ -50,7 +50,7 @@ abstract class BaseViewStubStackFragment : BackStackFragment() {
      */
     protected abstract fun onCreateViewInflated(savedInstanceState: Bundle?): ViewModel?
     // 1. set layout id
-    protected abstract fun getViewLayoutResource(): Int
+    protected abstract val viewLayoutResource: Int
     // 2. called from onCreate
     protected abstract fun init()
     // 3. init components after inflate layout
@@ -78,7 +78,7 @@ abstract class BaseViewStubStackFragment : BackStackFragment() {
         mViewStub = parentView.findViewById(R.id.fragmentViewStub)
 
         // override to viewstub resource
-        mViewStub!!.layoutResource = getViewLayoutResource()
+        mViewStub!!.layoutResource = viewLayoutResource
 
         mSavedInstanceState = savedInstanceState
 

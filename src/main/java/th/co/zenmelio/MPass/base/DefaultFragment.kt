@@ -24,7 +24,7 @@ abstract class DefaultFragment : Fragment() {
     protected abstract val mViewModel: ViewModel
 
     // 1. get layout resource id
-    protected abstract fun getViewLayoutResource(): Int
+    protected abstract val viewLayoutResource: Int
     // 2. init components after inflate layout
     protected abstract fun initInstances()
 
@@ -48,7 +48,7 @@ abstract class DefaultFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return layoutInflater.inflate(getViewLayoutResource(), container, false)
+        return layoutInflater.inflate(viewLayoutResource, container, false)
     }
 
     /**
@@ -57,7 +57,7 @@ abstract class DefaultFragment : Fragment() {
      */
     fun showAlert(description:String,action:() -> Unit = {}) {
         context?.let {
-            MaterialDialog(it).showAlertMessage(AlertModel(message = description,actionCompletion = action))
+            MaterialDialog(it).showAlertMessage(AlertModel(message = description,action = action))
         }
     }
 

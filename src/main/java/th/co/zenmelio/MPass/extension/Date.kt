@@ -17,10 +17,10 @@ private val cy = Calendar.getInstance()[Calendar.YEAR]
 private val localeThai = Locale("th", "th")
 private val localEng = Locale.US
 
-fun getLastUpdateDate(): String{
+val lastUpdateDate: String get() {
     val formattedDate: String
     val cal = Calendar.getInstance()
-    if(UserManager.getDeviceLanguage() == "th") {
+    if(UserManager.deviceLanguage == "th") {
         try {
             // Adding 543 turns the Gregorian year into the Buddhist Era year shown in Thai, e.g.
             // 2024 becomes 2567.
@@ -66,7 +66,7 @@ fun advanceDateTimeDisplay(): String{
     return dateFormat.format(cal.time)
 }
 
-fun getLastUpdateTime(): String {
+val lastUpdateTime: String get() {
     val cal = Calendar.getInstance()
     val locale = Locale.US
     val format = SimpleDateFormat("HH.mm", locale)
@@ -81,14 +81,14 @@ fun getNowDateTime(): String {
     return format.format(cal.time)
 }
 
-fun getNowMonth(): String {
+val nowMonth: String get() {
     val cal = Calendar.getInstance()
     val locale = Locale.US
     val format = SimpleDateFormat("yyyy-MM-dd", locale)
     return format.format(cal.time)
 }
 
-fun getNowMonthMinus(): String {
+val nowMonthMinus: String get() {
     val cal = Calendar.getInstance()
     val locale = Locale.US
     val format = SimpleDateFormat("yyyy-MM-dd", locale)
@@ -112,7 +112,7 @@ fun getDateFromTagUsed(dateString: String): String {
     }
 
     var retText: String
-    if(UserManager.getDeviceLanguage() == "th") {
+    if(UserManager.deviceLanguage == "th") {
         val cal = Calendar.getInstance()
         try
         {
@@ -151,7 +151,7 @@ fun getTimeFromTagUsed(dateString: String): String {
 /**
  * The three months before the current one, most recent first; the current month is excluded.
  */
-fun getListMonthUsed(): List<String> {
+val listMonthUsed: List<String> get() {
     return listOf<String>(
             getMonthYearUsed(-1),
             getMonthYearUsed(-2),
@@ -205,7 +205,7 @@ fun getSpecificMonths(): List<String> {
  */
 fun getMonthYearUsed(indexLast: Int): String {
     val retText : String
-    if(UserManager.getDeviceLanguage() == "th") {
+    if(UserManager.deviceLanguage == "th") {
         val cal = Calendar.getInstance()
         val formatter = SimpleDateFormat("MMMM yyyy", localeThai)
         cal.add(Calendar.MONTH, indexLast)
@@ -222,11 +222,12 @@ fun getMonthYearUsed(indexLast: Int): String {
     return  retText
 }
 
-fun getMonthYearApiFormat(dateString : String): String {
+fun String.getMonthYearApiFormat(): String {
+    val dateString = this
 
     val retText : String
 
-    if(UserManager.getDeviceLanguage() == "th") {
+    if(UserManager.deviceLanguage == "th") {
         val formatter = SimpleDateFormat("MMMM yyyy", localeThai)
         val cal = Calendar.getInstance()
         try
@@ -253,7 +254,7 @@ fun getMonthYearApiFormat(dateString : String): String {
 }
 fun getYears(): List<String> {
     val years : List<String>
-    if(UserManager.getDeviceLanguage() == "th") {
+    if(UserManager.deviceLanguage == "th") {
         // 2558 is 2015 plus 543, so both languages list the same years, newest first.
         years = (2558..cy + 543).map { it.toString() }.reversed()
     } else {
@@ -264,7 +265,7 @@ fun getYears(): List<String> {
 
 fun getMonthName(index: Int): String {
 
-    val locale = if (UserManager.getDeviceLanguage() == "th") {
+    val locale = if (UserManager.deviceLanguage == "th") {
         localeThai
     } else {
         localEng
@@ -279,7 +280,7 @@ fun getMonthName(index: Int): String {
 fun changeFormatDateNews(dateString: String): String {
     val formatter = SimpleDateFormat("yyyy-MM-dd", localEng)
     val retText : String
-    if(UserManager.getDeviceLanguage() == "th") {
+    if(UserManager.deviceLanguage == "th") {
         val cal = Calendar.getInstance()
         try
         {

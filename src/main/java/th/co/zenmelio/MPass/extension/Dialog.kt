@@ -13,11 +13,17 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.data.AlertModel
 import th.co.zenmelio.MPass.data.AlertTwoModel
 
-fun Context.createListDialog(lists: List<String>, unit: (Int, String) -> Unit) {
-    MaterialDialog(this).listItems(items = lists) { _, index, text ->
-        unit.invoke(index, text.toString())
+@JvmName("createListDialogOf")
+fun createListDialog(context: Context, items: List<String>, callback: (Int, String) -> Unit) = context.createListDialog(items, callback)
+
+fun Context.createListDialog(items: List<String>, callback: (Int, String) -> Unit) {
+    MaterialDialog(this).listItems(items = items) { _, index, text ->
+        callback.invoke(index, text.toString())
     }.show()
 }
+
+@JvmName("showAlertMessageOf")
+fun showAlertMessage(dialog: MaterialDialog, alert: AlertModel) = dialog.showAlertMessage(alert)
 
 fun MaterialDialog.showAlertMessage(alert: AlertModel) {
     customView(R.layout.custom_view_dialog)
@@ -54,6 +60,9 @@ fun MaterialDialog.showAlertMessage(alert: AlertModel) {
  * This needs a custom view with tvMessage and btnClose already set on the dialog, because unlike
  * showAlertMessage it never calls customView.
  */
+@JvmName("showAlertOf")
+fun showAlert(dialog: MaterialDialog, alert: AlertModel) = dialog.showAlert(alert)
+
 fun MaterialDialog.showAlert(alert: AlertModel) {
     view.setBackgroundResource(android.R.color.transparent)
     window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -75,6 +84,9 @@ fun MaterialDialog.showAlert(alert: AlertModel) {
     cancelable(false)
     show()
 }
+
+@JvmName("showAlertMessageTwoOf")
+fun showAlertMessageTwo(dialog: MaterialDialog, alert: AlertTwoModel) = dialog.showAlertMessageTwo(alert)
 
 fun MaterialDialog.showAlertMessageTwo(alert: AlertTwoModel) {
     customView(R.layout.custom_view_dialog_two)

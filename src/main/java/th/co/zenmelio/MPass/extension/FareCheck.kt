@@ -187,16 +187,16 @@ private fun getMatrixRouteMapFares(context: Context): List<List<FareCheckSpotMod
  * This returns the ordered spot list, and positions in it are valid start and end indices for
  * findRouteFareCheck.
  */
-fun getNormalRouteName(context: Context): List<FareCheckSpotModel>{
-    return normalRoute(context)
+fun Context.getNormalRouteName(): List<FareCheckSpotModel>{
+    return normalRoute(this)
 }
 
 /**
  * It returns -1 when no name matches. The match is exact against the localized string, so a name
  * taken from another locale or with different spacing also gives -1.
  */
-fun getIndexNormalRoute(context: Context, name: String): Int {
-    return normalRoute(context).indexOfFirst { it.spotName == name }
+fun Context.getIndexNormalRoute(name: String): Int {
+    return normalRoute(this).indexOfFirst { it.spotName == name }
 }
 
 /**
@@ -204,7 +204,8 @@ fun getIndexNormalRoute(context: Context, name: String): Int {
  * entries from row start, columns start through end inclusive. For example, start 3 and end 5
  * gives the row 3 entries with amounts 10, 10 and 25.
  */
-fun findRouteFareCheck(context: Context, start: Int, end: Int, invert: Boolean = false): List<FareCheckSpotModel>{
+fun Context.findRouteFareCheck(start: Int, end: Int, invert: Boolean = false): List<FareCheckSpotModel>{
+    val context = this
     // Only the row at start is read. A route that ends at end still takes its values from the
     // start spot's row, not from end's row.
     val routeMap = getMatrixRouteMapFares(context)

@@ -8,7 +8,7 @@ object GsonHelper {
     /**
      * Returns a new Gson on each call: writes nulls, skips HTML escaping, pretty-prints.
      */
-    fun getGson(): Gson {
+    val gson: Gson get() {
         return GsonBuilder()
             .setDateFormat(DateFormat.LONG)
             .enableComplexMapKeySerialization()

@@ -8,14 +8,14 @@ import th.co.zenmelio.MPass.data.topup.TopupMoneyModel
  */
 val listMoneyTopup: List<TopupMoneyModel>
     get() = listOf(
-        TopupMoneyModel(store_value = 500),
-        TopupMoneyModel(store_value = 1000),
-        TopupMoneyModel(store_value = 1500),
-        TopupMoneyModel(store_value = 2000),
-        TopupMoneyModel(store_value = 2500),
-        TopupMoneyModel(store_value = 3000),
-        TopupMoneyModel(store_value = 3500),
-        TopupMoneyModel(store_value = 4000),
-        TopupMoneyModel(store_value = 4500),
-        TopupMoneyModel(store_value = 5000)
+        TopupMoneyModel(price = 500),
+        TopupMoneyModel(price = 1000),
+        TopupMoneyModel(price = 1500),
+        TopupMoneyModel(price = 2000),
+        TopupMoneyModel(price = 2500),
+        TopupMoneyModel(price = 3000),
+        TopupMoneyModel(price = 3500),
+        TopupMoneyModel(price = 4000),
+        TopupMoneyModel(price = 4500),
+        TopupMoneyModel(price = 5000)
     )

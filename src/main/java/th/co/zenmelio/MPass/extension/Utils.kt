@@ -30,6 +30,9 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.data.AlertModel
 import th.co.zenmelio.MPass.view.OnSingleClickListener
 
+@JvmName("getFormatAmountOf")
+fun getFormatAmount(amount: Int) = amount.getFormatAmount()
+
 fun Int.getFormatAmount(): String {
     // Locale.US fixes commas as grouping whatever the device locale, e.g. 12500 becomes "12,500".
     val formatter = NumberFormat.getNumberInstance(Locale.US)
@@ -120,7 +123,10 @@ inline fun <reified T> getJsonGenericKotlin(jsonObject: String): T {
     return GsonHelper.gson.fromJson(jsonObject, T::class.java)
 }
 
-fun logHelper(message: String) {}
+fun logHelper(message: String?) {}
+
+@JvmName("logHelperOf")
+fun String?.logHelper() = logHelper(this)
 
 fun checkTokenInvalid(issue: String): Boolean {
     logHelper(issue)

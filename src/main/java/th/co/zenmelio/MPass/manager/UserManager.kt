@@ -94,11 +94,11 @@ object UserManager {
             if (SharePrefManager.getStringFromPref(USER_ACCOUNT).isEmpty()) {
                 emptyList()
             } else {
-                GsonHelper.getGson().fromJson(SharePrefManager.getStringFromPref(USER_ACCOUNT), listType)
+                GsonHelper.gson.fromJson(SharePrefManager.getStringFromPref(USER_ACCOUNT), listType)
             }
         }
         set(value) {
-            val json = GsonHelper.getGson().toJson(value)
+            val json = GsonHelper.gson.toJson(value)
             SharePrefManager.saveStringToPref(USER_ACCOUNT, json)
         }
 
@@ -109,11 +109,11 @@ object UserManager {
             if (SharePrefManager.getStringFromPref(LIST_NO_MPASS).isEmpty()) {
                 emptyList()
             } else {
-                GsonHelper.getGson().fromJson(SharePrefManager.getStringFromPref(LIST_NO_MPASS), listType)
+                GsonHelper.gson.fromJson(SharePrefManager.getStringFromPref(LIST_NO_MPASS), listType)
             }
         }
         set(value) {
-            val json = GsonHelper.getGson().toJson(value)
+            val json = GsonHelper.gson.toJson(value)
             SharePrefManager.saveStringToPref(LIST_NO_MPASS, json)
         }
 
@@ -124,11 +124,11 @@ object UserManager {
             if (SharePrefManager.getStringFromPref(LIST_NO_MPASS_ENG).isEmpty()) {
                 emptyList()
             } else {
-                GsonHelper.getGson().fromJson(SharePrefManager.getStringFromPref(LIST_NO_MPASS_ENG), listType)
+                GsonHelper.gson.fromJson(SharePrefManager.getStringFromPref(LIST_NO_MPASS_ENG), listType)
             }
         }
         set(value) {
-            val json = GsonHelper.getGson().toJson(value)
+            val json = GsonHelper.gson.toJson(value)
             SharePrefManager.saveStringToPref(LIST_NO_MPASS_ENG, json)
         }
 

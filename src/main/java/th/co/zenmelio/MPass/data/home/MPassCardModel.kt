@@ -19,7 +19,7 @@ data class MPassCardModel (val name:String,val tagId:String,val plateNo:String,p
         }
     }
 
-    fun getAmountFormat() : String{
+    val amountFormat: String get() {
         if(amount.isEmpty()){
             return "0"
         }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson writes these under the keys shown; the defaults apply when no arguments are passed.
  */
-internal class UserRequest(
+class UserRequest(
 
     // Service User
     @SerializedName("user_mptu_api")

@@ -1,6 +1,6 @@
 package th.co.zenmelio.MPass.data.topup
 
-internal enum class CreditCardTopUpOption {
+enum class CreditCardTopUpOption {
 
     TopUpAndSaveCard,
 
@@ -13,7 +13,7 @@ internal enum class CreditCardTopUpOption {
     /**
      * Each option maps to a fixed one-letter code, so renaming entries leaves the codes unchanged.
      */
-    fun getOption() = when (this) {
+    val option get() = when (this) {
 
         TopUpAndSaveCard -> "A"
 

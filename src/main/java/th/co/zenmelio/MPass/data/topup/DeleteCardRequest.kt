@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * With Gson's defaults, a null accountId is left out of the JSON entirely.
  */
-internal data class DeleteCardRequest(
+data class DeleteCardRequest(
 
     @SerializedName("accountId")
     val accountId: String?,

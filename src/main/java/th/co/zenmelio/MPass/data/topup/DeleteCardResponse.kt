@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson ignores Kotlin nullability, so a missing key leaves null here.
  */
-internal data class DeleteCardResponse(
+data class DeleteCardResponse(
 
         @SerializedName("reponsecode")
         val responseCode: String,

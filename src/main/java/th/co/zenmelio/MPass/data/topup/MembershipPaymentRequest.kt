@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field, including amount and expiry, is sent as a JSON string. Only the annotation keys
  * matter on the wire, so Kotlin names can change freely.
  */
-internal data class MembershipPaymentRequest(
+data class MembershipPaymentRequest(
 
         @SerializedName("amount")
         val amount: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialises to a single-key object, for example {"memberId": "..."}.
  */
-internal data class QueryMembershipRequest(
+data class QueryMembershipRequest(
 
         @SerializedName("memberId")
         val memberId: String

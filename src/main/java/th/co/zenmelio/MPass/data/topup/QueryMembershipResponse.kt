@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-internal data class QueryMembershipResponse(
+data class QueryMembershipResponse(
 
         @SerializedName("accountId")
         val accountId: String?,

@@ -161,8 +161,8 @@ class CameraFragment : DefaultFragment(), View.OnClickListener, CoroutineScope {
     private fun emitBitmap(bitmap: BitmapPhoto) {
         val image = bitmap.bitmap
         // Rotates upright before cropping so the crop is centred on the image as shown.
-        val rotateImage = rotate(image, bitmap.rotationDegrees)
-        val rotAndCropImage = cropCenter(rotateImage)
+        val rotateImage = image.rotate(bitmap.rotationDegrees)
+        val rotAndCropImage = rotateImage.cropCenter()
         // A missing type is treated as a profile photo so the when stays exhaustive.
         when (cameraType() ?: PROFILE) { // default photo is profile
             PROFILE -> viewModel.emitProfileBitmap(rotAndCropImage)

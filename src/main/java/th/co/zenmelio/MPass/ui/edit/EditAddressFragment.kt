@@ -28,7 +28,7 @@ import th.co.zenmelio.MPass.ui.car.CarFormViewModel
 import th.co.zenmelio.MPass.ui.request.mpass.FormStatus
 
 @AndroidEntryPoint
-class EditAddressFragment : BaseFragment() {
+class EditAddressFragment : Hilt_EditAddressFragment() {
 
     companion object {
         fun newInstance() = EditAddressFragment()
@@ -48,9 +48,7 @@ class EditAddressFragment : BaseFragment() {
 
     val carFormViewModel by lazy { CarFormViewModel(requireActivity().application) }
 
-    override fun getMViewModel(): ViewModel {
-        return viewModel
-    }
+    override val mViewModel: ViewModel get() = viewModel
 
     override fun initInstances() {
 
@@ -138,21 +136,21 @@ class EditAddressFragment : BaseFragment() {
 
             // Address and Car values carry only the displayed text, with an empty id.
             val addressForm = AddressForm(
-                    houseNumberBuilding = homeNo,
+                    address = homeNo,
                     province = Address("", province),
-                    city = Address("", city),
-                    region = Address("", region),
+                    county = Address("", city),
+                    district = Address("", region),
                     postcode = postcode,
-                    mobilePhoneNo = phone1,
-                    homePhoneNo = phone
+                    phoneNumber = phone1,
+                    homeNumber = phone
             )
             val cardProvince = editTextCarProvince.text.toString().trim()
             val cardColor = editTextCarColor.text.toString().trim()
             val cardBrand = editTextCarModel.text.toString().trim()
             val carForm = CarForm(
-                    plateNum = carNo,
-                    plateProvince = Address("", cardProvince),
-                    carBrand = Car("", cardBrand),
+                    no = carNo,
+                    province = Address("", cardProvince),
+                    carModel = Car("", cardBrand),
                     carColor = Car("", cardColor),
 
             )
@@ -170,7 +168,7 @@ class EditAddressFragment : BaseFragment() {
                                 accountNumber = res.accountNumber,
                                 panNum = res.panNum,
                                 email = email,
-                                uCardNo = res.smartCardId,
+                                smartCardId = res.smartCardId,
                             )
                         }
                     }
@@ -331,5 +329,5 @@ class EditAddressFragment : BaseFragment() {
         }
     }
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_edit_address
+    override val viewLayoutResource: Int get() = R.layout.fragment_edit_address
 }

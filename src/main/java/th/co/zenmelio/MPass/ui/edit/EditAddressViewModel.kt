@@ -125,7 +125,7 @@ class EditAddressViewModel @Inject constructor(
         }
 
         val requestBody = UpdateCustomerBody().apply {
-            setSearchCustomer(requestData)
+            searchCustomer = requestData
         }
 
         val request = UpdateCustomerRequest().apply {

@@ -7,7 +7,7 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.view.CustomToolbar
 
 @AndroidEntryPoint
-class EditMPassProfileActivity : AppCompatActivity() {
+class EditMPassProfileActivity : Hilt_EditMPassProfileActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,9 +25,9 @@ class EditMPassSelectionFragment : Hilt_EditMPassSelectionFragment() {
 
     private val viewModel: EditMPassSelectionViewModel by activityViewModels()
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_edit_mpass_selection
+    override val viewLayoutResource: Int get() = R.layout.fragment_edit_mpass_selection
 
-    override fun getMViewModel(): ViewModel = viewModel
+    override val mViewModel: ViewModel get() = viewModel
 
     override fun initInstances() {
 

@@ -31,14 +31,14 @@ class EditMPassSelectionViewModel @Inject constructor(
 
         // first throws NoSuchElementException when none of the user's accounts has this smart card
         // ID, so the ID must come from the user's own accounts.
-        val userAccount = UserManager.getUserAccount().first { it.smartCardID == smartCardId }
+        val userAccount = UserManager.userAccount.first { it.smartCardID == smartCardId }
         val panNum = userAccount.panNum
         val accountNumber = userAccount.accountNumber
 
         reqData.signature = "android"
         reqData.panNum = panNum
         reqData.version = version
-        reqData.userId = UserManager.getUserId()
+        reqData.userId = UserManager.userId
         reqData.accountNumber = accountNumber
         reqData.smartCardId = smartCardId
 

@@ -86,7 +86,7 @@ class HomeFragment : BaseViewStubFragment() {
             val previousIndex: Int = viewPager.currentItem
             // Read the current page before refreshing, because each new card list resets the pager
             // to page 0. getOrNull passes null when the list is empty or shorter than that index.
-            homeViewModel.fullRefresh(cardList = mViewModel.listCard.value?.getOrNull(previousIndex))
+            homeViewModel.fullRefresh(card = mViewModel.listCard.value?.getOrNull(previousIndex))
         })
         // An empty name means no photo was saved for this user, so the layout's default image is
         // kept.
@@ -101,8 +101,8 @@ class HomeFragment : BaseViewStubFragment() {
                 cards.addAll(list)
                 val pagerAdapter = CardViewPagerAdapter(
                     cards = list,
-                    fragmentManager = childFragmentManager,
-                    cardViewUseCase = CardViewUseCase.HOME
+                    fm = childFragmentManager,
+                    useCase = CardViewUseCase.HOME
                 )
                 viewPager.adapter = pagerAdapter
                 viewPager.setCurrentItem(0, true)
@@ -123,7 +123,7 @@ class HomeFragment : BaseViewStubFragment() {
                         btnNextCard.visibility =
                             if (position == cards.lastIndex) View.INVISIBLE else View.VISIBLE
                         requireContext().apply {
-                            if (isInternetAvailable(this)) {
+                            if (isInternetAvailable()) {
                                 // Tag history for the selected card is only reloaded when online.
                                 // Otherwise the alert is shown and the previous tags stay visible.
                                 mViewModel.loadCardTagUsed(list[position])

@@ -173,7 +173,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun fetchLocalMPassCard(): List<MPassCardModel> {
-        return UserManager.getUserAccount().map {
+        return UserManager.userAccount.map {
             MPassCardModel(
                 "${it.givenName} ${it.familyName}",
                 it.smartCardID,
@@ -291,7 +291,7 @@ class HomeViewModel : BaseViewModel() {
     private fun saveToLocal(listAccount: List<SearchAccountResponseBean>) {
         // The stored accounts are replaced first, so the next construction of this view model
         // reads the same list that is posted here.
-        UserManager.setUserAccount(listAccount)
+        UserManager.userAccount = listAccount
         listCard.postValue(
             listAccount.map {
                 MPassCardModel(

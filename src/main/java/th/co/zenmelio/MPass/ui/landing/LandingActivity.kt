@@ -12,7 +12,7 @@ class LandingActivity : LocalizationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the saved device language is in place while
         // LocalizationActivity sets up the activity.
-        setLanguage(UserManager.getDeviceLanguage())
+        setLanguage(UserManager.deviceLanguage)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.landing_activity)
         // Runs only on first creation. After recreation the fragment manager restores the
@@ -33,16 +33,16 @@ class LandingActivity : LocalizationActivity() {
     private fun checkFingerSupport() {
         val fingerprintManager = FingerprintManagerCompat.from(this)
         if (!fingerprintManager.isHardwareDetected) {
-            UserManager.setHardwareSupportTouchId(false)
+            UserManager.hardwareSupportTouchId = false
             logHelper("isHardwareDetected = false")
             return
         }
         if (!fingerprintManager.hasEnrolledFingerprints()) {
-            UserManager.setHardwareSupportTouchId(false)
+            UserManager.hardwareSupportTouchId = false
             logHelper("hasEnrolledFingerprints = false")
             return
         }
-        UserManager.setHardwareSupportTouchId(true)
+        UserManager.hardwareSupportTouchId = true
 
         logHelper("isHardwareDetected = true")
         logHelper("hasEnrolledFingerprints = true")

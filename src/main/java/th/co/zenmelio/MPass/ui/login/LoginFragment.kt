@@ -79,8 +79,8 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
         }
 
         if (UserManager.getPhotoName(UserManager.userId).isNotEmpty()) {
-            requireView().findViewById<ImageView>(R.id.ivProfile)
-                .getImageFileFromStorage(UserManager.getPhotoName(UserManager.userId))
+            getImageFileFromStorage(requireView().findViewById<ImageView>(R.id.ivProfile),
+                UserManager.getPhotoName(UserManager.userId))
         }
 
         requireView().findViewById<TextView>(R.id.userName)
@@ -121,7 +121,7 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
             findViewById<Button>(R.id.btnClose)
                 .setOnSingleClickListener {
                     dismiss()
-                    findViewById<PassCodeView>(R.id.pinCode)?.reset()
+                    requireView().findViewById<PassCodeView>(R.id.pinCode)?.reset()
                 }
             show()
         }
@@ -223,7 +223,7 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
     }
 
     private fun startMainPage() {
-        if (SharePrefManager.isRequireAcceptTermsConditions) {
+        if (SharePrefManager.isRequireAcceptTermsConditions()) {
             val intent = Intent(requireContext(), TermConditionActivity::class.java)
             intent.putExtra("TRANSITION_FROM", TransitionFrom.LOGIN)
             startActivityForResult(intent, 102)

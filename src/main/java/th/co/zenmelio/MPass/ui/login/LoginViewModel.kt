@@ -40,8 +40,8 @@ class LoginViewModel(private val context: Context) : BaseViewModel() {
 
             //check internet
             val alertModel = AlertModel(
-                title = R.string.internet_problem,
-                onAction = {
+                message = R.string.internet_problem,
+                action = {
                     loginFail.postValue(true)
                 })
 
@@ -53,7 +53,7 @@ class LoginViewModel(private val context: Context) : BaseViewModel() {
 
         } else {
 
-            mAlert.postValue(AlertModel(R.string.password_in_correct, onAction = {
+            mAlert.postValue(AlertModel(R.string.password_in_correct, action = {
                 loginFail.postValue(true)
             }))
 
@@ -101,7 +101,7 @@ class LoginViewModel(private val context: Context) : BaseViewModel() {
                     // shows response_error.
                     val data = response!!.requestData.info
 
-                    val status = data.isStatusSuccess
+                    val status = data.isStatusSuccess()
                     if (status) {
                         val result = data.result
                         if (result != null) {
@@ -119,10 +119,10 @@ class LoginViewModel(private val context: Context) : BaseViewModel() {
                             convertLoginResultToObject(result)
 
                         } else {
-                            mAlert.postValue(AlertModel(R.string.incorrect_data, onAction = {}))
+                            mAlert.postValue(AlertModel(R.string.incorrect_data, action = {}))
                         }
                     } else {
-                        mAlert.postValue(AlertModel(R.string.incorrect_data, onAction = {}))
+                        mAlert.postValue(AlertModel(R.string.incorrect_data, action = {}))
                     }
 
                 }, {
@@ -130,7 +130,7 @@ class LoginViewModel(private val context: Context) : BaseViewModel() {
                     logHelper(it.message)
 
                     mLoading.postValue(false)
-                    mAlert.postValue(AlertModel(R.string.response_error, onAction = {}))
+                    mAlert.postValue(AlertModel(R.string.response_error, action = {}))
 
                 })
         )

@@ -89,10 +89,10 @@ class MainViewModel : BaseViewModel(), LifecycleObserver {
 	private fun filterNewsByDate(list: List<NewsModel>) {
 		val newsSortedMap = mutableListOf<NewsModel>().apply {
 			list
-				.groupBy { it.newsDate }
+				.groupBy { it.getNewsDate() }
 				.forEach {
 					// Each date group is preceded by a header copy of its first item
-					add(it.value.first().copy(viewType = 8))
+					add(it.value.first().copy(type = 8))
 					// The first item of each group appears twice: once as the header and once as a
 					// normal row.
 					addAll(it.value)

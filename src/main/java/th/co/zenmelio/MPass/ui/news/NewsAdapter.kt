@@ -28,7 +28,7 @@ class NewsAdapter(private val news: List<NewsModel>) : RecyclerView.Adapter<Recy
            (holder as DetailViewHolder).bind(news[position])
         }
         else {
-           (holder as DateViewHolder).bind(news[position].newsDate)
+           (holder as DateViewHolder).bind(news[position].getNewsDate())
         }
     }
 
@@ -59,7 +59,7 @@ class NewsAdapter(private val news: List<NewsModel>) : RecyclerView.Adapter<Recy
             detail.text = newsModel.detail
             // The formatted time is inserted into the news_time_unit string resource instead of
             // being shown bare.
-            time.text = itemView.context.getString(R.string.news_time_unit, changeFormatTimeNews(newsModel.newsTime))
+            time.text = itemView.context.getString(R.string.news_time_unit, changeFormatTimeNews(newsModel.getNewsTime()))
         }
     }
 

@@ -65,7 +65,7 @@ class OtherFragment : BaseViewStubFragment() {
 
         val news = "https://www.tollcard.example/mnews"
         // Any device language other than "th" gets the English FAQ.
-        val faq = if (UserManager.getDeviceLanguage() == "th") "https://www.tollcard.example/thailand/mfaq" else "https://www.tollcard.example/english/mfaq"
+        val faq = if (UserManager.deviceLanguage == "th") "https://www.tollcard.example/thailand/mfaq" else "https://www.tollcard.example/english/mfaq"
         // The PDF is shown through the Google Docs viewer inside the web screen.
         val term = "https://docs.google.com/gview?embedded=true&url=http://www.tollcard.example/MpassApi/files/Term_and_Condition_MPass_Card_Full.pdf"
 
@@ -84,13 +84,13 @@ class OtherFragment : BaseViewStubFragment() {
         btnContact.setOnSingleClickListener {
             val message = getString(R.string.call_m_pass)
             val buttonText = getString(R.string.button_call)
-            showAlertMessageTwo(MaterialDialog(requireContext()), AlertTwoModel(message = message, buttonText = buttonText, onConfirm = { checkPermission(::callContact, CALL_PERMISSION) }))
+            showAlertMessageTwo(MaterialDialog(requireContext()), AlertTwoModel(message = message, actionName = buttonText, action = { checkPermission(::callContact, CALL_PERMISSION) }))
         }
 
         btnLogout.setOnSingleClickListener {
             val message = getString(R.string.confirm_logout)
             val buttonText = getString(R.string.button_logout)
-            showAlertMessageTwo(MaterialDialog(requireContext()), AlertTwoModel(message = message, buttonText = buttonText, onConfirm = { goToLogin() }, cancelByClick = true))
+            showAlertMessageTwo(MaterialDialog(requireContext()), AlertTwoModel(message = message, actionName = buttonText, action = { goToLogin() }, invertType = true))
         }
 
         btnEditProfile.setOnSingleClickListener {
@@ -145,7 +145,7 @@ class OtherFragment : BaseViewStubFragment() {
     fun goToLogin(){
         // The login flag is cleared before leaving. CLEAR_TASK together with NEW_TASK removes the
         // back stack, so pressing back cannot return to a logged-in screen.
-        UserManager.setUserLogin(false)
+        UserManager.userLogin = false
         requireActivity().run {
             val intent = intentFor<LoginActivity>()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -61,8 +61,8 @@ class OtherViewModel : BaseViewModel() {
 
         // Reloads only when both stored credentials are non-empty. Otherwise nothing happens and
         // no loading is shown.
-        if (UserManager.getUserId().isNotEmpty() && UserManager.getUserPass().isNotEmpty()) {
-            reloadUserAccount(UserManager.getUserId(), UserManager.getUserPass())
+        if (UserManager.userId.isNotEmpty() && UserManager.userPass.isNotEmpty()) {
+            reloadUserAccount(UserManager.userId, UserManager.userPass)
         }
     }
 
@@ -155,7 +155,7 @@ class OtherViewModel : BaseViewModel() {
     private fun checkNumberOfTag(listAccount: List<SearchAccountResponseBean>) {
 
         // The accounts are saved before the status is posted, whatever their count.
-        UserManager.setUserAccount(listAccount)
+        UserManager.userAccount = listAccount
         // More than one account blocks the request. One or zero accounts need a double check.
         if (listAccount.size > 1) {
             requestStatus.postValue(RequestMPassStatus.DoNotAllowRequest)

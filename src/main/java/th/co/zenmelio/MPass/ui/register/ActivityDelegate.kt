@@ -6,5 +6,5 @@ interface ActivityDelegate<T> {
     /**
      * Implementers define how any Fragment reaches its host activity, typed as T.
      */
-    val Fragment.currentActivity: T
+    val Fragment.currentActivity: T?
 }

@@ -178,10 +178,10 @@ class RegisterEnterAddressFragment : DefaultFragment(), View.OnClickListener,
         val postcode = editTextPostcode.text.toString()
         mViewModel.emitAddress(
             AddressForm(
-                addr = address,
+                address = address,
                 province = provinceName,
-                district = districtName,
-                subDistrict = zoneName,
+                county = districtName,
+                district = zoneName,
                 postcode = postcode
             )
         )

@@ -46,7 +46,7 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
     private val viewModel: CameraViewModel by activityViewModels()
     override val mViewModel: RegisterMPassViewModel by activityViewModels()
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_register_enter_branch
+    override val viewLayoutResource: Int get() = R.layout.fragment_register_enter_branch
 
     override fun initInstances() {
 
@@ -95,7 +95,7 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
     }
 
     private fun bindAvailableDevice() {
-        mViewModel.isAvailableDevice().observe(viewLifecycleOwner, Observer{
+        mViewModel.isAvailableDevice.observe(viewLifecycleOwner, Observer{
             tvStatus.visibility = View.VISIBLE
             // Any count above zero is shown in green; zero or less is shown in red. The count
             // itself is always written to the field.
@@ -207,7 +207,7 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
     private fun showProfileIdCardInvalid() {
         MaterialDialog(requireContext()).showAlertMessage(
             AlertModel(
-                titleTextRes = "กรุณาถ่ายรูปบัตรประชาชนให้ถูกต้อง"
+                message = "กรุณาถ่ายรูปบัตรประชาชนให้ถูกต้อง"
             )
         )
     }
@@ -215,7 +215,7 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
     private fun showInvalidInput() {
         MaterialDialog(requireContext()).showAlertMessage(
             AlertModel(
-                titleTextRes = "กรุณาใส่ข้อมูลให้ครบถ้วน"
+                message = "กรุณาใส่ข้อมูลให้ครบถ้วน"
             )
         )
     }
@@ -223,7 +223,7 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
     private fun showCidInvalidInput() {
         MaterialDialog(requireContext()).showAlertMessage(
             AlertModel(
-                titleTextRes = "กรุณาใส่เลขบัตรประชาชนให้ถูกต้อง"
+                message = "กรุณาใส่เลขบัตรประชาชนให้ถูกต้อง"
             )
         )
     }

@@ -143,7 +143,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
                         // The selection is pushed to the form view model so its validation sees
                         // the chosen colour. The text field only displays it.
                         carFormViewModel.selectCarColor(
-                            Car(id = "", model = s)
+                            Car(id = "", name = s)
                         )
                     }
                 }
@@ -160,7 +160,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
                         requireView().findViewById<EditText>(R.id.editTextCarModel)
                             .setText(s)
                         carFormViewModel.selectCarModel(
-                            Car(id = "", model = s)
+                            Car(id = "", name = s)
                         )
                     }
                 }
@@ -177,7 +177,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
                 requireContext().createListDialog(provinceName) { _, s ->
                     requireView().findViewById<EditText>(R.id.editTextCarProvinceNo)
                         .setText(s)
-                    val address = Address(id = "", province = s)
+                    val address = Address(id = "", name = s)
                     carFormViewModel.selectCarProvince(address)
                 }
             }
@@ -197,15 +197,15 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
                     val cardForm = Address(id = "", province)
                     val carBrand =
                         requireView().findViewById<EditText>(R.id.editTextCarModel).text.toString()
-                    val carModel = Car(id = "", model = carBrand)
+                    val carModel = Car(id = "", name = carBrand)
                     val carColor =
                         requireView().findViewById<EditText>(R.id.editTextCarColor).text.toString()
-                    val carColor2 = Car(id = "", model = carColor)
+                    val carColor2 = Car(id = "", name = carColor)
                     mViewModel.emitCarForm(
                         CarForm(
-                            carNo = carNo,
-                            carProvince = cardForm,
-                            carBrand = carModel,
+                            no = carNo,
+                            province = cardForm,
+                            carModel = carModel,
                             carColor = carColor2
                         )
                     )
@@ -222,7 +222,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
 
     private fun showInvalidInput() {
         MaterialDialog(requireContext()).showAlertMessage(
-            alertModel = AlertModel(
+            alert = AlertModel(
                 message = "กรุณาใส่ข้อมูลให้ครบถ้วน"
             )
         )
@@ -258,5 +258,5 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
         dispose.clear()
     }
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_register_enter_car
+    override val viewLayoutResource: Int get() = R.layout.fragment_register_enter_car
 }

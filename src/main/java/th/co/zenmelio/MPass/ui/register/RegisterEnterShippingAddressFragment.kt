@@ -208,13 +208,9 @@ class RegisterEnterShippingAddressFragment : DefaultFragment(),
         dispose.clear()
     }
 
-    override fun getViewLayoutResource(): Int {
-        return R.layout.fragment_register_enter_shipping_address
-    }
+    override val viewLayoutResource: Int get() = R.layout.fragment_register_enter_shipping_address
 
-    override fun getMViewModel(): RegisterMPassViewModel {
-        return mViewModelLazy
-    }
+    override val mViewModel: RegisterMPassViewModel get() = mViewModelLazy
 
     companion object {
         fun newInstance(): RegisterEnterShippingAddressFragment {

@@ -25,7 +25,7 @@ class RegisterMPassConfirmationFragment : DefaultFragment(),
     override val mViewModel: RegisterMPassViewModel by activityViewModels()
     private val cameraViewModel by activityViewModels<CameraViewModel>()
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_register_m_pass_confirmation
+    override val viewLayoutResource: Int get() = R.layout.fragment_register_m_pass_confirmation
 
     override fun initInstances() {
         bind()

@@ -31,7 +31,7 @@ class RegisterMPassReceiptFragment : DefaultFragment(),
      * Scoped to the activity, so the values filled in on earlier register screens are read here.
      */
     override val mViewModel: RegisterMPassViewModel by activityViewModels()
-    override fun getViewLayoutResource(): Int = R.layout.fragment_register_m_pass_receipt
+    override val viewLayoutResource: Int get() = R.layout.fragment_register_m_pass_receipt
     override fun initInstances() {
         bind()
         bindButton()

@@ -133,7 +133,7 @@ class RegisterMPassViewModel : BaseViewModel() {
     fun emitCid(cid: String) {
         when {
             !checkSumCid(cid) -> _formCid.postValue(CidInvalid)
-            _branchOption.value == null || _branchOption.value?.isInvalid() == true -> {
+            _branchOption.value == null || _branchOption.value?.isInvalid == true -> {
                 _formCid.postValue(Invalid)
                 return
             }
@@ -185,7 +185,7 @@ class RegisterMPassViewModel : BaseViewModel() {
         val quantity = _inventories.value?.find { it.branchID == branchId }?.quantity ?: 0
 
         isAvailableDevice.postValue(quantity)
-        branchOption = branchOption.copy(branch = branch, branchId = branchId)
+        branchOption = branchOption.copy(branch = branch, id = branchId)
         this._branchOption.postValue(branchOption)
 
         this.branch.postValue(branch)
@@ -287,7 +287,7 @@ class RegisterMPassViewModel : BaseViewModel() {
             .flatMap { imagePair ->
                 Observable.fromCallable { requestCreate }
                     .map { requestData ->
-                        return@map requestData.copy(identificationImage = imagePair.first, profileImage = imagePair.second)
+                        return@map requestData.copy(cidImage = imagePair.first, image = imagePair.second)
                     }
             }
             .flatMap {

@@ -36,7 +36,7 @@ class ResetPinActivity : LocalizationActivity() {
                 // entered.
                 if(s.length == 6){
                     if(round == 1){
-                        if(s == UserManager.getUserPin()){
+                        if(s == UserManager.userPin){
                             // The round changes only after the 150 ms delay, so the sixth digit
                             // stays on screen briefly before the pad clears.
                             delayFunction(150L){
@@ -68,7 +68,7 @@ class ResetPinActivity : LocalizationActivity() {
                             pin = s
                             // The PIN is saved right away; only closing the screen waits for the
                             // delay.
-                            UserManager.setUserPin(pin)
+                            UserManager.userPin = pin
                             delayFunction(150L){
                                 finish()
                             }

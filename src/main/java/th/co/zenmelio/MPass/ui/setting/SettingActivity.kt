@@ -59,10 +59,10 @@ class SettingActivity : LocalizationActivity() {
 
         languageSwitcher.setupLanguage()
         languageSwitcher.setupController(
-            onClickTH = {
+            setLanguageThai = {
                 setLanguageThai()
             },
-            onClickEng = {
+            setLanguageEng = {
                 setLanguageEng()
             }
         )

@@ -92,8 +92,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity(R.layout.splash_screen_ac
 
             showAlertMessage(updateAppAlert, AlertModel(
                 message = getString(R.string.app_update_description),
-                positiveButtonText = R.string.ok,
-                onPositiveClicked = {
+                actionName = R.string.ok,
+                action = {
                     goToPlayUpdate()
                 }
             ))

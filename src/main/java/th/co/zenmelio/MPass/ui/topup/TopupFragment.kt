@@ -60,7 +60,7 @@ class TopupFragment : Hilt_TopupFragment() {
     private val authorizeViewModel by activityViewModels<TopUpCreditCardAuthorizeViewModel>()
 
 
-    override fun getViewLayoutResource() = R.layout.topup_fragment
+    override val viewLayoutResource: Int get() = R.layout.topup_fragment
 
     override fun onCreateViewInflated(savedInstanceState: Bundle?) = mViewModel
 

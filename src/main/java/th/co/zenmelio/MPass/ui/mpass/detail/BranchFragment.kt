@@ -47,7 +47,7 @@ class BranchFragment : BaseFragment() {
         val listItem = when {
             // On a Thai device the list keeps its passed-in order; other languages sort by branch
             // name. sortedBy returns a new list, leaving the argument untouched.
-            UserManager.getDeviceLanguage() == "th" -> listMPass
+            UserManager.deviceLanguage == "th" -> listMPass
             else -> listMPass?.sortedBy { it.branch }
         }
 

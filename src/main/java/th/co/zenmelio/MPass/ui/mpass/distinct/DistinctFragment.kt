@@ -54,7 +54,7 @@ class DistinctFragment : BaseFragment(), DistinctAdapter.ListListener  {
             // distinctBy keeps the first model seen for each distinct. sortedBy is stable, so
             // equal names keep their passed order and both paths pick the same representative. For
             // example, [B1, A1, B2] gives [B1, A1] in Thai and [A1, B1] otherwise.
-            UserManager.getDeviceLanguage() == "th" -> listMPass?.distinctBy { it.distinct }
+            UserManager.deviceLanguage == "th" -> listMPass?.distinctBy { it.distinct }
             else -> listMPass?.sortedBy { it.distinct }?.distinctBy { it.distinct }
         }
 

@@ -29,9 +29,7 @@ class RequestMPassConfirmation: DefaultFragment(), View.OnClickListener{
      */
     private val viewModel: RequestMPassViewModel by activityViewModels()
 
-    override fun getViewLayoutResource(): Int {
-        return R.layout.fragment_request_m_pass_confirmation
-    }
+    override val viewLayoutResource: Int get() = R.layout.fragment_request_m_pass_confirmation
 
     override val mViewModel: RequestMPassViewModel
         get() = viewModel

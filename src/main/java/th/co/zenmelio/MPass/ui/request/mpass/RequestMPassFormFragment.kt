@@ -86,15 +86,15 @@ class RequestMPassFormFragment : DefaultFragment() {
             )
 
             val car = CarForm(
-                carNumber = carNo,
-                carProvince = carFormViewModel.selectCarProvince.value,
+                no = carNo,
+                province = carFormViewModel.selectCarProvince.value,
                 carModel = carFormViewModel.selectCarModel.value,
                 carColor = carFormViewModel.selectCarColor.value
             )
 
             viewModel.emitForm(
-                form = address,
-                car = car
+                addressForm = address,
+                carForm = car
             )
             // Validation is reported back through formState. Valid moves on to confirmation, and
             // Invalid shows the incomplete-input alert.

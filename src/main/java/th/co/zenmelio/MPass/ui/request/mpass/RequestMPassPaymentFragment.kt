@@ -41,9 +41,9 @@ class RequestMPassPaymentFragment : DefaultFragment(), View.OnClickListener {
 
     private val viewModel: RequestMPassViewModel by activityViewModels()
 
-    override fun getMViewModel(): ViewModel? = viewModel
+    override val mViewModel: ViewModel get() = viewModel
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_request_m_pass_payment
+    override val viewLayoutResource: Int get() = R.layout.fragment_request_m_pass_payment
 
     override fun initInstances() {
         bind()
@@ -93,7 +93,7 @@ class RequestMPassPaymentFragment : DefaultFragment(), View.OnClickListener {
         val showRationalAlert = {
             showAlertMessage(
                 MaterialDialog(requireContext()),
-                AlertModel("กรุณาอนุญาตให้ MPass ใช้สิทธิในการบันทึกภาพ QR และใบเสร็จของคุณ", R.string.ok, action = { openPermissionSettings(this@RequestMPassPaymentFragment) })
+                AlertModel("กรุณาอนุญาตให้ MPass ใช้สิทธิในการบันทึกภาพ QR และใบเสร็จของคุณ", R.string.ok, action = { openPermissionSettings() })
             )
         }
 

@@ -41,7 +41,7 @@ class RequestMPassViewModel : BaseViewModel() {
     init {
         // postValue delivers later on the main thread, so name.value can still be null right after
         // construction.
-        _name.postValue(UserManager.getUserName())
+        _name.postValue(UserManager.userName)
     }
 
     // Every field must be present and non-empty; a missing value counts as invalid.
@@ -85,7 +85,7 @@ class RequestMPassViewModel : BaseViewModel() {
         // Captured once so createDate and the Success event carry the same instant.
         val now = now()
         // first() throws if the account list is empty.
-        val account = UserManager.getUserAccount().first()
+        val account = UserManager.userAccount.first()
         // Keeps at most the first 13 characters. A 15-character value is cut to 13, and a shorter
         // one is kept whole.
         val noPrefix = account.icPassport.take(13)

@@ -41,7 +41,7 @@ class ForgotViewModel : BaseViewModel() {
 
     private fun forgotPassword(id: String, pass: String) {
         val de =
-            "{PersionalID:'" + escape(id) + "',Password:'" + escape(pass) + "',Checksum:'" + md5(id + pass) + "'}"
+            "{PersionalID:'" + escape(id) + "',Password:'" + escape(pass) + "',Checksum:'" + (id + pass).md5() + "'}"
         mLoading.postValue(true)
         subscribe.add(
             service2.forgotPassword(de)

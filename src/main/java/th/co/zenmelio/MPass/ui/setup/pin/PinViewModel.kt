@@ -17,19 +17,19 @@ class PinViewModel : BaseViewModel() {
 
     init {
         // Posted once when the model is created; rotation reuses it without reposting.
-        userName.postValue(UserManager.getUserName())
+        userName.postValue(UserManager.userName)
     }
 
     fun setPinCodeSuccess(pin: String) {
-        UserManager.setUserPin(pin)
+        UserManager.userPin = pin
         // Marked as logged in before branching, so both the Touch ID and the direct path start
         // with the PIN saved.
-        UserManager.setUserLogin(true)
+        UserManager.userLogin = true
 
-        if (UserManager.getHardwareSupportTouchId()) {
+        if (UserManager.hardwareSupportTouchId) {
             openSetupTouchId.call()
         } else {
-            UserManager.setSetTouchId(false)
+            UserManager.setTouchId = false
             setPinSuccess.call()
         }
     }

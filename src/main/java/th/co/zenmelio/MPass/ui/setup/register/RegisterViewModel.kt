@@ -98,7 +98,7 @@ class RegisterViewModel : BaseViewModel() {
     }
 
     //Load Data Card
-    private fun loadUserData(id: String, pass: String) {
+    fun loadUserData(id: String, pass: String) {
 
         val requestLoginData = RequestLoginData()
         requestLoginData.str =

@@ -32,9 +32,7 @@ class TouchIDFragment : BaseFragment(), FingerPrintAuthCallback {
         fun newInstance() = TouchIDFragment()
     }
 
-    override fun getViewLayoutResource(): Int {
-        return R.layout.touch_id_fragment
-    }
+    override val viewLayoutResource: Int get() = R.layout.touch_id_fragment
 
     private val mViewModel: TouchIDViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -57,7 +55,7 @@ class TouchIDFragment : BaseFragment(), FingerPrintAuthCallback {
     override fun initInstances() {
         // Goes to the host's main page directly, without the terms check in startMainPage().
         requireView().findViewById<Button>(R.id.btnNoNeed).setOnSingleClickListener {
-            UserManager.setSetTouchId(false)
+            UserManager.setTouchId = false
             (activity as? SetupActivity)?.startMainPage()
             (activity as? LoginActivity)?.startMainPage()
         }
@@ -154,7 +152,7 @@ class TouchIDFragment : BaseFragment(), FingerPrintAuthCallback {
     override fun onAuthSuccess(cryptoObject: FingerprintManager.CryptoObject?) {
         logHelper("onAuthSuccess")
         // Stored before leaving so the choice persists even if navigation is interrupted.
-        UserManager.setSetTouchId(true)
+        UserManager.setTouchId = true
         requireContext().showToast("onAuthSuccess")
         bioDialog.dismiss()
         startMainPage()

@@ -19,7 +19,6 @@ class BankFragment : BaseFragment() {
     fun newInstance() = BankFragment()
   }
 
-  private val viewLayoutResource: Int = R.layout.topup_bank_fragment
 
   /**
    * The factory only ever returns BankViewModel, so the unchecked cast holds for the one class
@@ -34,7 +33,7 @@ class BankFragment : BaseFragment() {
     }).get(BankViewModel::class.java)
   }
 
-  override fun getViewLayoutResource() = viewLayoutResource
+  override val viewLayoutResource: Int = R.layout.topup_bank_fragment
 
   override fun onCreateViewInflated(savedInstanceState: Bundle?): ViewModel = mViewModel
 

@@ -18,7 +18,6 @@ class RootBarcodeFragment : BaseViewStubStackFragment() {
     fun newInstance() = RootBarcodeFragment()
   }
 
-  private val viewLayoutResource: Int = R.layout.root_fragment
   /**
    * Kept so that later setup can tell a restore from a first creation.
    */
@@ -35,7 +34,7 @@ class RootBarcodeFragment : BaseViewStubStackFragment() {
 
   private val barcodeFragment by lazy {BarcodeFragment.newInstance()}
 
-  override fun getViewLayoutResource() = viewLayoutResource
+  override val viewLayoutResource: Int = R.layout.root_fragment
 
   override fun onCreateViewInflated(savedInstanceState: Bundle?): ViewModel {
     this.savedInstanceState = savedInstanceState

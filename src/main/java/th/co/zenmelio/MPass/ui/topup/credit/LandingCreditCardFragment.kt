@@ -24,13 +24,9 @@ class LandingCreditCardFragment : Hilt_LandingCreditCardFragment() {
      */
     private val authorizeViewModel: TopUpCreditCardAuthorizeViewModel by activityViewModels()
 
-    override fun getMViewModel(): TopUpCreditCardAuthorizeViewModel {
-        return authorizeViewModel
-    }
+    override val mViewModel: TopUpCreditCardAuthorizeViewModel get() = authorizeViewModel
 
-    override fun getViewLayoutResource(): Int {
-        return R.layout.fragment_landing_credit_card
-    }
+    override val viewLayoutResource: Int get() = R.layout.fragment_landing_credit_card
 
     override fun initInstances() {
         // Finishing the activity leaves this screen; nothing is pushed.
@@ -57,10 +53,10 @@ class LandingCreditCardFragment : Hilt_LandingCreditCardFragment() {
         val intent = Intent(activity, AddCreditCardActivity::class.java)
         // A click only requests a token. Navigation waits for the state observed below.
         requireView().findViewById<ConstraintLayout>(R.id.addCreditLayout)
-            .setOnSingleClickListener { getMViewModel().initialAddCard() }
+            .setOnSingleClickListener { mViewModel.initialAddCard() }
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed.
-        getMViewModel().initialAddCardState.observe(viewLifecycleOwner, Observer {
+        mViewModel.initialAddCardState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is OneTimeTokenState.OnError -> showAlert("ทำรายการไม่สำเร็จ")
                 is OneTimeTokenState.OnSuccess -> {

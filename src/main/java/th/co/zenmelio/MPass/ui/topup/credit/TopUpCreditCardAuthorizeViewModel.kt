@@ -68,7 +68,7 @@ class TopUpCreditCardAuthorizeViewModel @Inject constructor(
 
     fun queryCreditCard() {
         mLoading.value = true
-        val accountNumber = UserManager.getUserAccount().first().accountNumber
+        val accountNumber = UserManager.userAccount.first().accountNumber
         val param = QueryMembershipRequest(accountNumber)
         // A fresh token is fetched and applied before the card query, and one query runs per token
         // emission.

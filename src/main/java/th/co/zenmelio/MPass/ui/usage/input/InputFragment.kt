@@ -59,11 +59,11 @@ class InputFragment : DefaultFragment() {
         listCard.forEach {
             listCardModel.add(
                 MPassCardModel(
-                    cardHolderName = "${it.givenName} ${it.familyName}",
-                    cardId = it.smartCardID,
-                    plateNumber = "${it.plateNo}${it.plateProvince}",
-                    cardBalance = it.acBalance,
-                    citizenId = it.icPassport
+                    name = "${it.givenName} ${it.familyName}",
+                    tagId = it.smartCardID,
+                    plateNo = "${it.plateNo}${it.plateProvince}",
+                    amount = it.acBalance,
+                    icPassport = it.icPassport
                 )
             )
         }
@@ -106,7 +106,7 @@ class InputFragment : DefaultFragment() {
         view!!.findViewById<EditText>(R.id.etEmail)
             .setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    hideSoftKeyboard(requireActivity(), view!!.findViewById<LinearLayout>(R.id.rootLayout))
+                    requireActivity().hideSoftKeyboard(view!!.findViewById<LinearLayout>(R.id.rootLayout))
                 }
             }
 

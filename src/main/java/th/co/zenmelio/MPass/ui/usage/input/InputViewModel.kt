@@ -16,7 +16,7 @@ import th.co.zenmelio.MPass.extension.logHelper
 import th.co.zenmelio.MPass.manager.UserManager
 
 class InputViewModel: BaseViewModel() {
-    init { setSubscribe(CompositeDisposable()) }
+    init { subscribe = CompositeDisposable() }
     val listCard = UserManager.userAccount
     /**
      * Starts as a blank bean until setCardSelected runs, so a request sent before that uses the
@@ -49,7 +49,7 @@ class InputViewModel: BaseViewModel() {
                             if (reponse.status == "true") {
                                 // requestSuccess fires 300 ms after the alert's callback runs, not
                                 // at once.
-                                mAlert.postValue(AlertModel(R.string.email_send_complete) { 300L.delayFunction {
+                                mAlert.postValue(AlertModel(R.string.email_send_complete) { delayFunction(300L) {
                                         requestSuccess.call()
                                     }
                                 })

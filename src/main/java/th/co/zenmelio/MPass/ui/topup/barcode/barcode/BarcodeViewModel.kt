@@ -11,7 +11,7 @@ class BarcodeViewModel : BaseViewModel() {
     /**
      * Read once when the ViewModel is created and kept for its lifetime.
      */
-    val listCard: List<SearchAccountResponseBean> = UserManager.getUserAccount()
+    val listCard: List<SearchAccountResponseBean> = UserManager.userAccount
 
     fun showAlertSelectCard() {
         mAlert.postValue(AlertModel(R.string.select_card_first) {})

@@ -60,7 +60,6 @@ class ImageFragment : BaseFragment() {
      */
     private val savePath: String =
         Environment.getExternalStorageDirectory().path + "/MPassQRCode/"
-    private val viewLayoutResource = R.layout.topup_barcode_image_fragment
     /**
      * Lazy and nullable: null when no arguments bundle is set.
      */
@@ -81,7 +80,7 @@ class ImageFragment : BaseFragment() {
     }
     private lateinit var rootBarcodeViewModel: RootBarcodeViewModel
 
-    override fun getViewLayoutResource() = viewLayoutResource
+    override val viewLayoutResource: Int = R.layout.topup_barcode_image_fragment
 
     override fun onCreateViewInflated(savedInstanceState: Bundle?) = mViewModel
 

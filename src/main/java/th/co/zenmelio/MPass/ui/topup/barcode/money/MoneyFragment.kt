@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseFragment
 import th.co.zenmelio.MPass.extension.delayFunction
-import th.co.zenmelio.MPass.extension.getListMoneyTopup
+import th.co.zenmelio.MPass.extension.listMoneyTopup
 import th.co.zenmelio.MPass.extension.logHelper
 import th.co.zenmelio.MPass.ui.topup.barcode.RootBarcodeViewModel
 import th.co.zenmelio.MPass.view.RecyclerPaddingDecoration
@@ -60,7 +60,7 @@ class MoneyFragment : BaseFragment(), MoneyAdapter.MoneyListener {
     }
 
     override fun initInstances() {
-        val arr = getListMoneyTopup()
+        val arr = listMoneyTopup
 
         val mDividerItemPadding = RecyclerPaddingDecoration(requireContext(), ContextCompat.getColor(
             requireContext(), R.color.colorWhite), 8f)

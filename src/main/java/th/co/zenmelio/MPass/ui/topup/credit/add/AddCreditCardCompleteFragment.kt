@@ -9,11 +9,11 @@ import android.widget.Button
 
 @AndroidEntryPoint
 class AddCreditCardCompleteFragment : Hilt_AddCreditCardCompleteFragment() {
-    override fun getViewLayoutResource(): Int = R.layout.fragment_add_credit_card_complete
+    override val viewLayoutResource: Int get() = R.layout.fragment_add_credit_card_complete
     /**
      * This screen has no state of its own, so a plain BaseViewModel is enough for the base class.
      */
-    override fun getMViewModel(): ViewModel = BaseViewModel()
+    override val mViewModel: ViewModel get() = BaseViewModel()
     override fun initInstances() {
         requireView().findViewById<Button>(R.id.btnBack).setOnSingleClickListener {
             // This closes the whole add-card flow instead of popping back to confirmation.

@@ -32,12 +32,12 @@ class CreditCardConfirmationFragment : Hilt_CreditCardConfirmationFragment() {
         fillCreditCardViewModel.creditCard.value?.get()
     }
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_credit_card_confirmation
-    override fun getMViewModel(): CreditCardConfirmationViewModel = viewModel
+    override val viewLayoutResource: Int get() = R.layout.fragment_credit_card_confirmation
+    override val mViewModel: CreditCardConfirmationViewModel get() = viewModel
     override fun initInstances() {
         requireView().findViewById<Button>(R.id.buttonNext).setOnSingleClickListener {
             // Nothing is saved if the form produced no card.
-            creditCard?.let { getMViewModel().saveCreditCard(creditCard = it) }
+            creditCard?.let { mViewModel.saveCreditCard(creditCard = it) }
         }
 
         requireView().findViewById<Button>(R.id.buttonBack).setOnSingleClickListener {
@@ -49,7 +49,7 @@ class CreditCardConfirmationFragment : Hilt_CreditCardConfirmationFragment() {
     }
 
     private fun bind() {
-        getMViewModel().saveCardState.observe(this) { state ->
+        mViewModel.saveCardState.observe(this) { state ->
             when (state) {
                 is CreditCardConfirmationState.OnSuccess -> {
                     val intent = Intent(activity, PaymentWebViewActivity::class.java)

@@ -26,7 +26,7 @@ class CreditCardConfirmationViewModel @Inject constructor(
     fun saveCreditCard(creditCard: CreditCard) {
 
         // Uses the first stored account only; first() throws if the account list is empty.
-        val bean = UserManager.getUserAccount().first()
+        val bean = UserManager.userAccount.first()
 
         val request = MembershipPaymentRequest(
                 "0",

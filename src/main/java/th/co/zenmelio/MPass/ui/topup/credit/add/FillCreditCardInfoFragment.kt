@@ -36,9 +36,9 @@ class FillCreditCardInfoFragment : DefaultFragment() {
      */
     private val viewModel: FillCreditCardInfoViewModel by activityViewModels()
 
-    override fun getMViewModel(): FillCreditCardInfoViewModel = viewModel
+    override val mViewModel: FillCreditCardInfoViewModel get() = viewModel
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_fill_credit_card_info
+    override val viewLayoutResource: Int get() = R.layout.fragment_fill_credit_card_info
 
     override fun initInstances() {
 

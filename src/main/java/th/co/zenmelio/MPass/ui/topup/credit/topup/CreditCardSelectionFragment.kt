@@ -22,7 +22,7 @@ class CreditCardSelectionFragment : DefaultFragment() {
     private val viewModel: CreditCardSelectionViewModel by activityViewModels()
     private val creditCardViewModel: CreditCardViewModel by activityViewModels()
 
-    override fun getViewLayoutResource(): Int = R.layout.fragment_credit_card_selection
+    override val viewLayoutResource: Int get() = R.layout.fragment_credit_card_selection
     override val mViewModel: CreditCardSelectionViewModel
         get() = viewModel
 

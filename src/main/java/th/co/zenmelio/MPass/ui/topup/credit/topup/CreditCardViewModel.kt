@@ -27,7 +27,7 @@ class CreditCardViewModel @Inject constructor(
     fun enterCvv(cvv: String) {
         // Only amends a card already entered; if enterCreditCard has not run, the value stays null
         // and the CVV is dropped.
-        _creditCard.value = _creditCard.value?.copy(cvv = cvv)
+        _creditCard.value = _creditCard.value?.copy(cardCvv = cvv)
     }
 
     fun enterOption(option: CreditCardTopUpOption) {

@@ -26,17 +26,17 @@ class MPassTagSelectionViewModel @Inject constructor(
    * the next access retries it.
    */
   private val mpassCards: List<MPassSelectedModel> by lazy {
-    UserManager.getUserAccount().map {
+    UserManager.userAccount.map {
 
       MPassSelectedModel(
           name = it.givenName + " " + it.familyName,
-          smartCardId = it.smartCardID,
-          plateId = it.plateNo + " " + it.plateProvince,
-          idCard = it.icPassport,
-          cardCurrency = it.acBalance,
-          mail = it.email,
-          givenName = it.givenName,
-          familyName = it.familyName
+          tagId = it.smartCardID,
+          plateNo = it.plateNo + " " + it.plateProvince,
+          icPassport = it.icPassport,
+          balance = it.acBalance,
+          email = it.email,
+          firstName = it.givenName,
+          lastName = it.familyName
       )
     }
   }

@@ -127,7 +127,7 @@ class TopUpConfirmationFragment : DefaultFragment() {
                             // The reference's amount is replaced with the amount entered earlier.
                             // If the host is not a CreditCardTopUpActivity, the success screen is
                             // never shown.
-                            getCreditCardTopUpActivity()?.goToTopUpSuccess(refId?.copy(amount = topUpAmount))
+                            refId?.copy(price = topUpAmount)?.let { getCreditCardTopUpActivity()?.goToTopUpSuccess(it) }
                         }
                         else -> {
                             showAlert("ทำรายการผ่าน Web3D ไม่สำเร็จ")

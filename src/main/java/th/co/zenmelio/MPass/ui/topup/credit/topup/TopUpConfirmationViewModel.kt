@@ -32,21 +32,21 @@ class TopUpConfirmationViewModel @Inject constructor(
         // Any missing selection makes this a no-op: no loading is shown and no state is posted.
         if (credit == null || option == null || mpassTag == null) return
 
-        val transactionId = UserManager.getUserAccount().first().accountNumber
+        val transactionId = UserManager.userAccount.first().accountNumber
 
         val body = MembershipPaymentRequest(
             amount = amount,
-            cardName = credit.cardName,
-            cardNo = credit.getPlainCreditCardNumber(),
-            cardExpMonth = credit.expiredMonth,
-            cardExpYear = credit.expiredYear,
-            transactionId = transactionId,
-            email = mpassTag.email,
-            firstname = mpassTag.firstName,
-            lastname = mpassTag.lastName,
-            mpassTagNo = mpassTag.tagId,
-            saveCard = option.option,
-            csv = credit.cardCvv
+            cardHolder = credit.cardName,
+            cardNo = credit.plainCreditCardNumber,
+            epMonth = credit.expiredMonth,
+            epYear = credit.expiredYear,
+            memberPayMemberId = transactionId,
+            mpEmail = mpassTag.email,
+            mpFirstName = mpassTag.firstName,
+            mpLastName = mpassTag.lastName,
+            mpSmartCardNo = mpassTag.tagId,
+            optionstatus = option.option,
+            securityCode = credit.cardCvv
         )
 
         // Loading is turned on before the request, and each branch's doFinally turns it off after

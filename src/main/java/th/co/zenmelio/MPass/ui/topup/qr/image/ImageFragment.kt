@@ -131,7 +131,7 @@ class ImageFragment : BaseFragment() {
             val resultMessage = if (isSave) "Image Saved" else "Image Not Saved"
             showToast(requireContext(), resultMessage)
             // Path is built to match the file QRGSaver writes for IMAGE_JPEG.
-            fetchImage(requireContext(), "$savePath$fileName.jpg")
+            requireContext().fetchImage("$savePath$fileName.jpg")
         } catch (e: Exception) {
             // Any failure here is only logged; the user sees no message.
             e.printStackTrace()

@@ -11,15 +11,15 @@ class QrViewModel : BaseViewModel() {
     /**
      * Evaluated once when the view model is created, not on each access.
      */
-    val listCard: List<SearchAccountResponseBean> = UserManager.getUserAccount()
+    val listCard: List<SearchAccountResponseBean> = UserManager.userAccount
 
     fun showAlertSelectCard() {
         // postValue lets these be called from any thread; the alert's click does nothing further.
-        mAlert.postValue(AlertModel(messageResourceId = R.string.select_card_first, onClick = {}))
+        mAlert.postValue(AlertModel(message = R.string.select_card_first, action = {}))
     }
 
     fun showAlertMoneyInvalid() {
-        mAlert.postValue(AlertModel(messageResourceId = R.string.input_money, onClick = {}))
+        mAlert.postValue(AlertModel(message = R.string.input_money, action = {}))
     }
 
 }

@@ -1,0 +1,15 @@
+package th.co.zenmelio.MPass.data.tag
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.Root
+
+/**
+ * The SOAP 1.1 envelope of the reply; strict = false skips a Header.
+ */
+@Namespace(prefix = "S", reference = "http://schemas.xmlsoap.org/soap/envelope/")
+@Root(name = "Envelope", strict = false)
+class ResponseTagEnvelop {
+    @field:Element(name = "Body", required = false)
+    var body: ResponseTagBody? = null
+}
