@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import server.MPassServer;
+import th.co.zenmelio.MPass.service.ServerAddress;
 import th.co.zenmelio.MPass.ui.splashscreen.SplashScreenActivity;
 
 /**
- * The README's start: Android's part under Robolectric. It launches SplashScreenActivity in
+ * The README's start: Android's part under Robolectric, against the replacement server from
+ * stubs/server, which it starts first. It launches SplashScreenActivity in
  * MainApplication, starts each activity the app asks for until the screen settles, then prints
  * the activity shown with the texts of its visible views and saves target/start.png.
  */
@@ -31,6 +34,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        MPassServer server = MPassServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.url());
+        System.out.println("Replacement server: " + server.url());
         Activity shown = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         for (int hop = 0; hop < 5; hop++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -50,6 +56,7 @@ public class AppStart {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -12,6 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import th.co.zenmelio.MPass.service.ApiService
 import th.co.zenmelio.MPass.service.HttpInterceptor
 import th.co.zenmelio.MPass.service.RequestSession
+import th.co.zenmelio.MPass.service.ServerAddress
 import th.co.zenmelio.MPass.service.URLToggle
 
 /**
@@ -38,6 +39,7 @@ class HttpFactory {
             // HttpInterceptor has changed it.
             addInterceptor(interceptor)
             addInterceptor(loggingInterceptor)
+            addInterceptor(ServerAddress)
             build()
         }
     }

@@ -38,6 +38,7 @@ interface ServiceManager {
             .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
             .addInterceptor(logging)
+            .addInterceptor(ServerAddress)
             .build()
 
         private val strategy = AnnotationStrategy()

@@ -1,0 +1,135 @@
+package th.co.zenmelio.MPass;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.MPassServer;
+import th.co.zenmelio.MPass.manager.UserManager;
+import th.co.zenmelio.MPass.service.ServerAddress;
+import th.co.zenmelio.MPass.ui.splashscreen.SplashScreenActivity;
+
+/**
+ * The app against the replacement server, started from its launcher activity, with what a user
+ * does: start, follow the screens the app opens, type, tap, read alerts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected MPassServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MPassServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    /** Stored as after a setup on this device: ID, password, PIN. */
+    protected static void signedIn(String id, String password, String pin) {
+        UserManager.INSTANCE.setUserLogin(true);
+        UserManager.INSTANCE.setUserId(id);
+        UserManager.INSTANCE.setUserPass(password);
+        UserManager.INSTANCE.setUserPin(pin);
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main thread and the app's network calls run until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) return;
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Starts the app as Android does and opens the screen the splash goes to. */
+    protected static Activity launch() {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle(1600);
+        return next(splash);
+    }
+
+    /** Opens the activity that this one started. */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static String startedActivity(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Taps the keys of the activity's PIN keypad. */
+    protected static void typePin(Activity activity, String pin) {
+        View keyPad = activity.findViewById(R.id.keyPad);
+        float density = activity.getResources().getDisplayMetrics().density;
+        float top = 32 * density;
+        float keyWidth = keyPad.getWidth() / 3f;
+        float keyHeight = (keyPad.getHeight() - top) / 4f;
+        for (char digit : pin.toCharArray()) {
+            int index = digit == '0' ? 10 : digit - '1';
+            float x = keyWidth * (index % 3 + 0.5f);
+            float y = top + keyHeight * (index / 3 + 0.5f);
+            long now = SystemClock.uptimeMillis();
+            keyPad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            keyPad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            idle(250);
+        }
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the alert on screen, or null when none shows. */
+    protected static String alert() {
+        Dialog dialog = dialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(R.id.tvMessage);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected static void closeAlert() {
+        dialog().findViewById(R.id.btnClose).performClick();
+        idle(600);
+    }
+}
