@@ -114,6 +114,7 @@ public abstract class AppTest {
             keyPad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
             idle(250);
         }
+        idle(400);
     }
 
     protected static Dialog dialog() {
