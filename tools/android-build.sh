@@ -41,6 +41,9 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=th.co.zenmelio.MPass
 PROPS
 
+# Dagger's component is made again on every build, so that it sees every module as it is now.
+rm -f $T/classes/th/co/zenmelio/MPass/*HiltComponents*.class $T/classes/th/co/zenmelio/MPass/Hilt_MainApplication*.class
+
 # Kotlin sees the Java sources and R, and writes its classes where javac then finds them.
 java -Xmx3g -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -Xplugin="$EXTENSIONS_JAR" \

@@ -53,6 +53,18 @@ public abstract class AppTest {
         UserManager.INSTANCE.setUserPin(pin);
     }
 
+    /** Logs in with the PIN, terms already accepted, and opens the main screen. */
+    protected static Activity mainScreen() {
+        signedIn("1101700203451", "secret123", "123456");
+        th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
+        Activity login = launch();
+        typePin(login, "123456");
+        waitUntil(() -> startedActivity(login) != null);
+        Activity main = next(login);
+        waitUntil(() -> true);
+        return main;
+    }
+
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

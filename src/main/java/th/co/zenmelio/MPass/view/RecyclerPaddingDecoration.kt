@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Leaves a gap of padding pixels under each item and fills it with the given colour.
+ * Leaves a gap of padding pixels under each item and fills it with the given colour (an ARGB
+ * value).
  */
 class RecyclerPaddingDecoration(context: Context, color: Int, private val padding: Float) : RecyclerView.ItemDecoration() {
-    private val paint = Paint().apply { this.color = ContextCompat.getColor(context, color) }
+    private val paint = Paint().apply { this.color = color }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.bottom = padding.toInt()

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,6 +20,7 @@ public final class CreditCardSelectionViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must equal the @StringKey on binds exactly. Hilt matches the key set against the ViewModel
       // map by this name, so both change together.
@@ -33,6 +35,7 @@ public final class CreditCardSelectionViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("th.co.zenmelio.MPass.ui.topup.credit.topup.CreditCardSelectionViewModel")
     public abstract ViewModel binds(CreditCardSelectionViewModel vm);
   }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,6 +20,7 @@ public final class InputAmountTopUpViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must equal the @StringKey on binds exactly. Hilt joins the key set and the ViewModel map
       // by this name, so a rename must update both.
@@ -33,6 +35,7 @@ public final class InputAmountTopUpViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("th.co.zenmelio.MPass.ui.topup.credit.topup.InputAmountTopUpViewModel")
     public abstract ViewModel binds(InputAmountTopUpViewModel vm);
   }

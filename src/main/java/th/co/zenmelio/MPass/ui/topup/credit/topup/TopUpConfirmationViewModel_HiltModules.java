@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -22,6 +23,7 @@ public final class TopUpConfirmationViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must match the StringKey on BindsModule.binds character for character. The set entry and
       // the map key pair up by this name.
@@ -36,6 +38,7 @@ public final class TopUpConfirmationViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("th.co.zenmelio.MPass.ui.topup.credit.topup.TopUpConfirmationViewModel")
     public abstract ViewModel binds(TopUpConfirmationViewModel vm);
   }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,6 +20,7 @@ public final class TopUpSuccessViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Same string as the StringKey below. Changing one without the other breaks the pairing of
       // key and bound view model.
@@ -33,6 +35,7 @@ public final class TopUpSuccessViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("th.co.zenmelio.MPass.ui.topup.credit.topup.TopUpSuccessViewModel")
     public abstract ViewModel binds(TopUpSuccessViewModel vm);
   }

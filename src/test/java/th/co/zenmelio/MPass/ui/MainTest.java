@@ -1,0 +1,215 @@
+package th.co.zenmelio.MPass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import th.co.zenmelio.MPass.AppTest;
+import th.co.zenmelio.MPass.R;
+import th.co.zenmelio.MPass.manager.UserManager;
+import th.co.zenmelio.MPass.ui.main.MainActivity;
+import th.co.zenmelio.MPass.ui.news.NewsActivity;
+import th.co.zenmelio.MPass.view.NonSwipeViewPager;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainTest extends AppTest {
+
+    private static RecyclerView usage(Activity main) {
+        return main.findViewById(R.id.recyclerView);
+    }
+
+    private static Activity homeWithUsage() {
+        Activity main = mainScreen();
+        waitUntil(() -> usage(main) != null && usage(main).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    private static void select(Activity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
+        idle(500);
+    }
+
+    @Test
+    public void fiveTabsOpenAndBackTwiceExits() {
+        Activity main = mainScreen();
+        NonSwipeViewPager pager = main.findViewById(R.id.nonSwipeViewPager);
+        int[] items = {R.id.navigation_topup, R.id.navigation_usage, R.id.navigation_farecheck, R.id.navigation_other, R.id.navigation_home};
+        int[] shown = {R.id.recyclerViewTopUpElement, R.id.btnInputMonth, R.id.btnFareCheck, R.id.btnNews, R.id.iconReload};
+        for (int i = 0; i < items.length; i++) {
+            select(main, items[i]);
+            assertEquals((i + 1) % 5, pager.getCurrentItem());
+            assertNotNull(main.findViewById(shown[i]));
+        }
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void popupNewsShowsOnceAStart() {
+        Activity main = mainScreen();
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.ivPopup) != null);
+        Dialog popup = dialog();
+        waitUntil(() -> popup.findViewById(R.id.btnClose).getVisibility() == View.VISIBLE);
+        popup.findViewById(R.id.btnClose).performClick();
+        idle(300);
+        assertFalse(UserManager.INSTANCE.getShowPopup());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1000);
+        assertTrue(dialog() == popup);
+    }
+
+    @Test
+    public void newsBadgeAndList() {
+        Activity main = mainScreen();
+        waitUntil(() -> UserManager.INSTANCE.getNewsCount() == 5);
+        main.findViewById(R.id.btnNotification).performClick();
+        idle(300);
+        Activity news = next(main);
+        assertEquals(NewsActivity.class, news.getClass());
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+    }
+
+    @Test
+    public void homeShowsTheCardAndItsRecentUsageNewestFirst() {
+        Activity main = homeWithUsage();
+        assertEquals("1200", ((TextView) main.findViewById(R.id.cardAmount)).getText().toString());
+        RecyclerView list = usage(main);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        TextView first = list.getChildAt(0).findViewById(R.id.tvName);
+        assertEquals("ลาดกระบัง", first.getText().toString());
+        TextView topUp = list.getChildAt(1).findViewById(R.id.tvPrice);
+        assertEquals("+500", topUp.getText().toString());
+        assertEquals(ContextCompat.getColor(main, R.color.colorGreen), topUp.getCurrentTextColor());
+        TextView toll = list.getChildAt(0).findViewById(R.id.tvPrice);
+        assertEquals("-25", toll.getText().toString());
+        assertEquals(ContextCompat.getColor(main, R.color.colorRed), toll.getCurrentTextColor());
+        assertEquals(View.GONE, main.findViewById(R.id.tvNoData).getVisibility());
+    }
+
+    @Test
+    public void homeSaysSoWhenACardHasNoUsage() {
+        signedIn("3100500123456", "pass4567", "123456");
+        th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
+        Activity login = launch();
+        typePin(login, "123456");
+        waitUntil(() -> startedActivity(login) != null);
+        Activity main = next(login);
+        waitUntil(() -> main.findViewById(R.id.tvNoData) != null && main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void reloadShowsTheBalanceTheServerNowHolds() {
+        Activity main = homeWithUsage();
+        server.account("2000123456789012").balance = 2300;
+        main.findViewById(R.id.iconReload).performClick();
+        waitUntil(() -> "2300".equals(((TextView) main.findViewById(R.id.cardAmount)).getText().toString()));
+    }
+
+    @Test
+    public void aCardKeepsItsNewNameAndFallsBackToItsNumber() {
+        Activity main = homeWithUsage();
+        main.findViewById(R.id.btnEdit).performClick();
+        idle(300);
+        ((EditText) dialog().findViewById(R.id.etCardName)).setText("รถบ้าน");
+        dialog().findViewById(R.id.btnEditYes).performClick();
+        idle(300);
+        assertEquals("รถบ้าน", ((TextView) main.findViewById(R.id.cardName)).getText().toString());
+
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> again.findViewById(R.id.cardName) != null);
+        assertEquals("รถบ้าน", ((TextView) again.findViewById(R.id.cardName)).getText().toString());
+        again.findViewById(R.id.btnEdit).performClick();
+        idle(1100);
+        ((EditText) dialog().findViewById(R.id.etCardName)).setText("");
+        dialog().findViewById(R.id.btnEditYes).performClick();
+        idle(300);
+        Activity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> third.findViewById(R.id.cardName) != null);
+        assertEquals("2000 1234 56789012", ((TextView) third.findViewById(R.id.cardName)).getText().toString());
+    }
+
+    @Test
+    public void profilePhotoFromTheGalleryIsCroppedSquareAndKept() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = homeWithUsage();
+        main.findViewById(R.id.btnProfile).performClick();
+        idle(300);
+        dialog().findViewById(R.id.btnGallery).performClick();
+        idle(300);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle(300);
+
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), cropped);
+        idle(500);
+
+        File saved = new File(main.getFilesDir(), "profile_1101700203451.jpg");
+        Bitmap square = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(40, square.getWidth());
+        assertEquals(40, square.getHeight());
+        assertEquals("profile_1101700203451.jpg", UserManager.INSTANCE.getPhotoName("1101700203451"));
+    }
+
+    @Test
+    public void shortcutsOpenUsageTopUpAndTheBankApp() {
+        Activity main = homeWithUsage();
+        ViewPager pager = main.findViewById(R.id.nonSwipeViewPager);
+        main.findViewById(R.id.btnHistorical).performClick();
+        idle(500);
+        assertEquals(2, pager.getCurrentItem());
+        select(main, R.id.navigation_home);
+        main.findViewById(R.id.btnQr).performClick();
+        idle(500);
+        assertEquals(1, pager.getCurrentItem());
+        select(main, R.id.navigation_home);
+        main.findViewById(R.id.btnBank).performClick();
+        idle(300);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=ktbcs.netbank"), store.getData());
+    }
+}
