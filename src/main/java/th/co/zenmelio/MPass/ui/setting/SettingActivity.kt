@@ -141,7 +141,7 @@ class SettingActivity : LocalizationActivity() {
                 // Close puts the switch back only when no scan succeeded. That fires the switch
                 // listener, which stores false again.
                 if (!UserManager.setTouchId)
-                    switchTouchId.isChecked = false
+                    this@SettingActivity.switchTouchId.isChecked = false
                 dismiss()
             }
 
