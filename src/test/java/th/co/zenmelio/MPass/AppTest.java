@@ -141,6 +141,24 @@ public abstract class AppTest {
         return message == null ? null : message.getText().toString();
     }
 
+    /** Picks the item at this index of the list dialog on screen. */
+    protected static void pick(int index) {
+        android.view.View list = find(dialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        ((androidx.recyclerview.widget.RecyclerView) list).findViewHolderForAdapterPosition(index).itemView.performClick();
+        idle(300);
+    }
+
+    private static android.view.View find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     protected static void closeAlert() {
         dialog().findViewById(R.id.btnClose).performClick();
         idle(600);

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import th.co.zenmelio.MPass.R
+import th.co.zenmelio.MPass.base.BackStackFragment
 import th.co.zenmelio.MPass.ui.topup.bank.BankFragment
 import th.co.zenmelio.MPass.ui.topup.barcode.RootBarcodeFragment
 import th.co.zenmelio.MPass.ui.topup.credit.LandingCreditCardFragment
@@ -29,6 +30,11 @@ class TopUpActivity : Hilt_TopUpActivity() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener { onBackPressed() }
         // With no OPTION extra, no fragment is added and the container stays empty.
         topUpOption()?.let { supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, it).commit() }
+    }
+
+    override fun onBackPressed() {
+        // The QR and barcode pages step back through their own pages before the screen closes.
+        if (!BackStackFragment.handleBackPressed(supportFragmentManager)) super.onBackPressed()
     }
 
     private fun topUpOption(): Fragment? {

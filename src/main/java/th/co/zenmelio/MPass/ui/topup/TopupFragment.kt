@@ -198,7 +198,7 @@ class TopupFragment : Hilt_TopupFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 101 == (resultCode == Activity.RESULT_OK)) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             homeViewModel.refresh.call()
         }
     }
