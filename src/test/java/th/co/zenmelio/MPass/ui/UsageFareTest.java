@@ -1,0 +1,91 @@
+package th.co.zenmelio.MPass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+import org.junit.Test;
+import th.co.zenmelio.MPass.AppTest;
+import th.co.zenmelio.MPass.R;
+
+public class UsageFareTest extends AppTest {
+
+    private static Activity tab(int item) {
+        Activity main = mainScreen();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
+        idle(500);
+        return main;
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(1100);
+    }
+
+    @Test
+    public void lastMonthsUsageIsMailedAndTheResultPageNamesTheAddress() {
+        th.co.zenmelio.MPass.manager.UserManager.INSTANCE.setDeviceLanguage("en");
+        Activity main = tab(R.id.navigation_usage);
+        tap(main, R.id.btnConfirm);
+        assertEquals(main.getString(R.string.no_text), alert());
+        closeAlert();
+
+        tap(main, R.id.btnInputMonth);
+        pick(0);
+        ((EditText) main.findViewById(R.id.etEmail)).setText("not an address");
+        tap(main, R.id.btnConfirm);
+        assertEquals(main.getString(R.string.no_text), alert());
+        closeAlert();
+
+        ((EditText) main.findViewById(R.id.etEmail)).setText("somchai@mail.example");
+        tap(main, R.id.btnConfirm);
+        waitUntil(() -> alert() != null);
+        assertEquals(main.getString(R.string.email_send_complete), alert());
+        closeAlert();
+        idle(500);
+        assertEquals(main.getString(R.string.email_send_to_user, "somchai@mail.example"),
+                ((TextView) main.findViewById(R.id.tvDescription)).getText().toString());
+        Map<String, String> mail = server.mails.get(0);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("yyyyMM", Locale.US).format(lastMonth.getTime()), mail.get("start_date"));
+        assertEquals("A1001", mail.get("account_id"));
+
+        tap(main, R.id.btnSelectMonth);
+        assertNotNull(main.findViewById(R.id.btnInputMonth));
+    }
+
+    private static void plaza(Activity main, int button, int index) {
+        tap(main, button);
+        pick(index);
+    }
+
+    @Test
+    public void fareCheckListsThePlazasAndTheTotalBothWays() {
+        Activity main = tab(R.id.navigation_farecheck);
+        tap(main, R.id.ivMap);
+        tap(main, R.id.btnFareCheck);
+        plaza(main, R.id.btnStartPoint, 0);
+        plaza(main, R.id.btnEndPoint, 3);
+        RecyclerView list = ((android.view.View) main.findViewById(R.id.totalAmount).getParent()).findViewById(R.id.recyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.fare_check_total_amount, "85"), ((TextView) main.findViewById(R.id.totalAmount)).getText().toString());
+
+        plaza(main, R.id.btnStartPoint, 3);
+        plaza(main, R.id.btnEndPoint, 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.plaza_bang_bor), ((TextView) list.getChildAt(0).findViewById(R.id.tvSpotName)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.totalAmount)).getText().toString().contains("85"));
+    }
+}
