@@ -1,0 +1,161 @@
+package th.co.zenmelio.MPass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import th.co.zenmelio.MPass.AppTest;
+import th.co.zenmelio.MPass.R;
+import th.co.zenmelio.MPass.ui.edit.EditMPassProfileActivity;
+import th.co.zenmelio.MPass.ui.mpass.MPassActivity;
+import th.co.zenmelio.MPass.ui.request.mpass.RequestMPassActivity;
+import th.co.zenmelio.MPass.ui.request.tracking.TrackingActivity;
+
+public class RequestTest extends AppTest {
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(1100);
+    }
+
+    private static void choose(Activity activity, int field, int index) {
+        tap(activity, field);
+        pick(index);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private Activity requestButton(String id, String password) {
+        signedIn(id, password, "123456");
+        th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
+        Activity login = launch();
+        typePin(login, "123456");
+        waitUntil(() -> startedActivity(login) != null);
+        Activity main = next(login);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_other);
+        idle(500);
+        tap(main, R.id.btnMorMPass);
+        waitUntil(() -> startedActivity(main) != null || alert() != null);
+        return main;
+    }
+
+    @Test
+    public void requestADeviceThroughTheTermsFormAndConfirmationToItsPaymentSlip() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = requestButton("1101700203451", "secret123");
+        Activity terms = next(main);
+        ((CheckBox) terms.findViewById(R.id.checkBoxAcceptTerm)).setChecked(true);
+        tap(terms, R.id.btnAccept);
+        Activity request = next(terms);
+        assertEquals(RequestMPassActivity.class, request.getClass());
+        assertEquals("300", request.getIntent().getStringExtra("TOPUP_EXTRA"));
+
+        type(request, R.id.editTextHomeNo, "10 ถนนบางนา");
+        choose(request, R.id.editTextProvince, 0);
+        choose(request, R.id.editTextCounty, 0);
+        choose(request, R.id.editTextDistrict, 0);
+        type(request, R.id.editTextPhone, "0812345678");
+        type(request, R.id.editTextCarNo, "1กข1234");
+        choose(request, R.id.editTextCarProvince, 0);
+        choose(request, R.id.editTextCarModel, 0);
+        choose(request, R.id.editTextCarColor, 0);
+        tap(request, R.id.btnSubmitForm);
+        tap(request, R.id.btnConfirm);
+        waitUntil(() -> request.findViewById(R.id.tvPaymentDueDate) != null);
+
+        JsonObject application = server.applications.get(0);
+        assertEquals(1, application.get("type").getAsInt());
+        assertEquals("1101700203451", application.get("cid").getAsString());
+        assertEquals("3", server.customers.get("1101700203451").booking.status);
+        assertEquals("300 บาท", ((TextView) request.findViewById(R.id.tvPaymentCost)).getText().toString());
+        assertTrue(((ImageView) request.findViewById(R.id.ivQr)).getDrawable() != null);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "MPassQRCode").listFiles();
+        assertTrue(saved.length > 0);
+    }
+
+    @Test
+    public void aSecondAccountOrADeviceAlreadyHeldIsRefused() {
+        Activity main = requestButton("3100500123456", "pass4567");
+        assertEquals("ท่านมีอุปกรณ์ครบแล้ว", alert());
+        assertNull(startedActivity(main));
+    }
+
+    @Test
+    public void aPendingRequestIsTracked() {
+        server.customers.get("1209900456781").password = "mai12345";
+        Activity main = requestButton("1209900456781", "mai12345");
+        Activity tracking = next(main);
+        assertEquals(TrackingActivity.class, tracking.getClass());
+        assertEquals("4", tracking.getIntent().getStringExtra("EXTRA_STATUS"));
+        assertTrue(((ImageView) tracking.findViewById(R.id.ivPaymentCompleted)).getDrawable() != null);
+        assertTrue(((TextView) tracking.findViewById(R.id.tvPaymentCompleted)).getCompoundDrawables()[0] != null);
+        assertNull(((TextView) tracking.findViewById(R.id.tvVerifyPayment)).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void theCustomerProfileIsEditedAndKept() {
+        Activity main = mainScreen();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_other);
+        idle(500);
+        tap(main, R.id.btnEditProfile);
+        Activity edit = next(main);
+        assertEquals(EditMPassProfileActivity.class, edit.getClass());
+        tap(edit, R.id.btnConfirm);
+        waitUntil(() -> edit.findViewById(R.id.editTextFullName) != null);
+        assertEquals("สมชาย ใจดี", ((EditText) edit.findViewById(R.id.editTextFullName)).getText().toString());
+        assertEquals("99/1 ถนนสุขุมวิท", ((EditText) edit.findViewById(R.id.editTextHomeNo)).getText().toString());
+
+        type(edit, R.id.editTextPhone1, "");
+        tap(edit, R.id.btnSubmitForm);
+        assertEquals("กรุณาใส่ข้อมูลให้ครบถ้วน", alert());
+        closeAlert();
+        type(edit, R.id.editTextPhone1, "0891112222");
+        type(edit, R.id.editTextHomeNo, "100 ถนนศรีนครินทร์");
+        tap(edit, R.id.btnSubmitForm);
+        waitUntil(() -> edit.findViewById(R.id.buttonJumpToHome) != null);
+        assertEquals("100 ถนนศรีนครินทร์", server.customers.get("1101700203451").address);
+        assertEquals("0891112222", server.customers.get("1101700203451").telMobile);
+    }
+
+    @Test
+    public void branchFinderListsProvincesDistrictsAndBranches() {
+        Activity landing = launch();
+        tap(landing, R.id.btnMPassBranch);
+        Activity finder = next(landing);
+        assertEquals(MPassActivity.class, finder.getClass());
+        tap(finder, R.id.btnShopRegister);
+        waitUntil(() -> finder.findViewById(R.id.titleType) != null);
+        RecyclerView provinces = finder.findViewById(R.id.recyclerView);
+        assertEquals(2, provinces.getAdapter().getItemCount());
+        provinces.measure(0, 0);
+        provinces.layout(0, 0, 320, 1000);
+        provinces.getChildAt(0).performClick();
+        idle(1100);
+        RecyclerView districts = finder.findViewById(R.id.recyclerView);
+        assertEquals(2, districts.getAdapter().getItemCount());
+        districts.measure(0, 0);
+        districts.layout(0, 0, 320, 1000);
+        districts.getChildAt(0).performClick();
+        idle(1100);
+        RecyclerView branches = finder.findViewById(R.id.recyclerView);
+        assertEquals(1, branches.getAdapter().getItemCount());
+    }
+}
