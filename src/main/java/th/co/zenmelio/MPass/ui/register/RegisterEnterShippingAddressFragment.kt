@@ -108,8 +108,8 @@ class RegisterEnterShippingAddressFragment : DefaultFragment(),
         mViewModel.address.value?.let {
             editTextAddress.setText(it.address)
             editTextProvince.setText(it.province?.name)
-            editTextZone.setText(it.county?.name)
-            editTextDistrict.setText(it.district?.name)
+            editTextZone.setText(it.district?.name)
+            editTextDistrict.setText(it.county?.name)
             editTextPostcode.setText(it.postcode)
 
             bindCheckbox(it)
@@ -143,9 +143,9 @@ class RegisterEnterShippingAddressFragment : DefaultFragment(),
                 editTextShippingProvince.isEnabled = !isChecked
                 editTextShippingProvince.setText(model.province?.name)
                 editTextShippingZone.isEnabled = !isChecked
-                editTextShippingZone.setText(model.county?.name)
+                editTextShippingZone.setText(model.district?.name)
                 editTextShippingDistrict.isEnabled = !isChecked
-                editTextShippingDistrict.setText(model.district?.name)
+                editTextShippingDistrict.setText(model.county?.name)
                 editTextShippingPostcode.isEnabled = !isChecked
                 editTextShippingPostcode.orUnlock(model.postcode)
 
@@ -183,8 +183,8 @@ class RegisterEnterShippingAddressFragment : DefaultFragment(),
     private fun shippingAddressForm(): AddressForm {
         val address = editTextShippingAddress.text.toString()
         val province = Address("", editTextShippingProvince.text.toString())
-        val county = Address("", editTextShippingZone.text.toString())
-        val district = Address("", editTextShippingDistrict.text.toString())
+        val county = Address("", editTextShippingDistrict.text.toString())
+        val district = Address("", editTextShippingZone.text.toString())
         val postcode = editTextShippingPostcode.text.toString()
         val model = AddressForm(address, province, county, district, postcode)
         // Building the form also emits it to the view model before validation.

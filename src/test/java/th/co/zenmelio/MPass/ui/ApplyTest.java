@@ -1,0 +1,149 @@
+package th.co.zenmelio.MPass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import th.co.zenmelio.MPass.AppTest;
+import th.co.zenmelio.MPass.R;
+import th.co.zenmelio.MPass.ui.register.RegisterMPassActivity;
+
+public class ApplyTest extends AppTest {
+    private static final String INCOMPLETE = "กรุณาใส่ข้อมูลให้ครบถ้วน";
+
+    @Before
+    public void permissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(1100);
+    }
+
+    private static void choose(Activity activity, int field, int index) {
+        tap(activity, field);
+        pick(index);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void next(Activity apply, boolean refused) {
+        tap(apply, R.id.btnNext);
+        if (refused) {
+            assertEquals(INCOMPLETE, alert());
+            closeAlert();
+        }
+    }
+
+    private static void takePhoto(Activity apply) {
+        tap(apply, R.id.btnTakePhoto);
+        idle(500);
+    }
+
+    /** Landing's button, then every step up to the confirmation, for this citizen ID. */
+    private static Activity applyUpToConfirmation(String cid) {
+        Activity landing = launch();
+        tap(landing, R.id.btnRegisterMPass);
+        Activity apply = next(landing);
+        assertEquals(RegisterMPassActivity.class, apply.getClass());
+        closeAlert();
+
+        tap(apply, R.id.ivProfile);
+        takePhoto(apply);
+        next(apply, true);
+        choose(apply, R.id.editTextNameTitle, 0);
+        type(apply, R.id.editTextName, "สมหญิง");
+        type(apply, R.id.editTextLastName, "ทดลอง");
+        type(apply, R.id.editTextEmail, "somying@mail.example");
+        type(apply, R.id.editTextPhone, "0823456789");
+        tap(apply, R.id.editTextDate);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(1990, 4, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals("15", text(apply, R.id.editTextDate));
+        next(apply, false);
+
+        next(apply, true);
+        type(apply, R.id.editTextAddress, "5 ซอยสุขุมวิท 101");
+        choose(apply, R.id.editTextProvince, 0);
+        choose(apply, R.id.editTextDistrict, 0);
+        choose(apply, R.id.editTextZone, 0);
+        assertEquals("10260", text(apply, R.id.editTextPostcode));
+        next(apply, false);
+
+        next(apply, true);
+        type(apply, R.id.editTextCarNo, "9กก9999");
+        choose(apply, R.id.editTextCarProvinceNo, 0);
+        choose(apply, R.id.editTextCarModel, 0);
+        choose(apply, R.id.editTextCarColor, 0);
+        next(apply, false);
+
+        ((CheckBox) apply.findViewById(R.id.checkboxCopyCitizenAddress)).setChecked(true);
+        idle(300);
+        next(apply, false);
+        takePhoto(apply);
+
+        waitUntil(() -> apply.findViewById(R.id.editTextProvince) != null && apply.findViewById(R.id.editTextIdCardNo) != null);
+        idle(500);
+        choose(apply, R.id.editTextProvince, 0);
+        choose(apply, R.id.editTextZone, 0);
+        choose(apply, R.id.editTextBranch, 0);
+        assertEquals("5", text(apply, R.id.editTextDeviceAvailable));
+        type(apply, R.id.editTextIdCardNo, "3101200345678");
+        tap(apply, R.id.btnNext);
+        assertEquals("กรุณาใส่เลขบัตรประชาชนให้ถูกต้อง", alert());
+        closeAlert();
+        type(apply, R.id.editTextIdCardNo, cid);
+        tap(apply, R.id.btnNext);
+        return apply;
+    }
+
+    @Test
+    public void newCardApplicationGoesThroughEveryStepToTheSavedReceipt() {
+        Activity apply = applyUpToConfirmation("3101200345677");
+        assertEquals("3101200345677", text(apply, R.id.tvCid));
+        tap(apply, R.id.btnFinish);
+        waitUntil(() -> apply.findViewById(R.id.btnSave) != null);
+
+        JsonObject application = server.applications.get(0);
+        assertEquals(2, application.get("type").getAsInt());
+        assertEquals("B001", application.get("branch_for_device").getAsString());
+        assertEquals("สมหญิง", application.get("firstname").getAsString());
+        assertTrue(application.get("image").getAsString().length() > 100);
+        assertTrue(application.get("cid_image").getAsString().length() > 100);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "MPassQRCode").listFiles();
+        assertTrue(saved[0].getName().startsWith("receipt_"));
+    }
+
+    @Test
+    public void aSecondApplicationWithTheSameIdIsRefused() {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("cid", "3101200345677");
+        server.applications.add(earlier);
+        Activity apply = applyUpToConfirmation("3101200345677");
+        tap(apply, R.id.btnFinish);
+        waitUntil(() -> alert() != null);
+        assertEquals("ไม่สามารถสมัครได้ เนื่องจากท่านได้เคยใช้หมายเลขบัตรประชาชนนี้ในการสมัครแล้ว", alert());
+    }
+}
