@@ -110,6 +110,13 @@ public abstract class AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** Taps the view once it shows and listens, as a user waits for a screen to be ready. */
+    protected static void tap(Activity activity, int id) {
+        waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).hasOnClickListeners());
+        activity.findViewById(id).performClick();
+        idle(1100);
+    }
+
     /** Taps the keys of the activity's PIN keypad. */
     protected static void typePin(Activity activity, String pin) {
         View keyPad = activity.findViewById(R.id.keyPad);
@@ -143,8 +150,15 @@ public abstract class AppTest {
 
     /** Picks the item at this index of the list dialog on screen. */
     protected static void pick(int index) {
-        android.view.View list = find(dialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
-        ((androidx.recyclerview.widget.RecyclerView) list).findViewHolderForAdapterPosition(index).itemView.performClick();
+        android.view.View[] list = new android.view.View[1];
+        waitUntil(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                android.view.View found = find(shown.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+                if (shown.isShowing() && found != null) list[0] = found;
+            }
+            return list[0] != null;
+        });
+        ((androidx.recyclerview.widget.RecyclerView) list[0]).findViewHolderForAdapterPosition(index).itemView.performClick();
         idle(300);
     }
 

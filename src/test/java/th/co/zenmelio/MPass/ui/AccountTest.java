@@ -43,10 +43,6 @@ public class AccountTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(1100);
-    }
 
     private Activity setupFromLanding(int button) {
         Activity landing = launch();

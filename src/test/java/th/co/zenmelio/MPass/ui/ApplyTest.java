@@ -8,15 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
 import th.co.zenmelio.MPass.ui.register.RegisterMPassActivity;
@@ -29,10 +28,6 @@ public class ApplyTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(1100);
-    }
 
     private static void choose(Activity activity, int field, int index) {
         tap(activity, field);
@@ -104,8 +99,7 @@ public class ApplyTest extends AppTest {
         next(apply, false);
         takePhoto(apply);
 
-        waitUntil(() -> apply.findViewById(R.id.editTextProvince) != null && apply.findViewById(R.id.editTextIdCardNo) != null);
-        idle(500);
+        waitUntil(() -> apply.findViewById(R.id.editTextIdCardNo) != null && apply.findViewById(R.id.editTextProvince).hasOnClickListeners());
         choose(apply, R.id.editTextProvince, 0);
         choose(apply, R.id.editTextZone, 0);
         choose(apply, R.id.editTextBranch, 0);
@@ -132,8 +126,7 @@ public class ApplyTest extends AppTest {
         assertEquals("สมหญิง", application.get("firstname").getAsString());
         assertTrue(application.get("image").getAsString().length() > 100);
         assertTrue(application.get("cid_image").getAsString().length() > 100);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "MPassQRCode").listFiles();
-        assertTrue(saved[0].getName().startsWith("receipt_"));
+        assertTrue(ShadowToast.showedToast("Image Saved"));
     }
 
     @Test

@@ -33,10 +33,6 @@ public class OtherTest extends AppTest {
         return main;
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(1100);
-    }
 
     @Test
     public void webLinksOpenInTheWebScreen() {

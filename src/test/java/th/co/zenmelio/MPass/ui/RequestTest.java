@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
-import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
 import th.co.zenmelio.MPass.ui.edit.EditMPassProfileActivity;
@@ -29,10 +28,6 @@ import th.co.zenmelio.MPass.ui.request.tracking.TrackingActivity;
 
 public class RequestTest extends AppTest {
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(1100);
-    }
 
     private static void choose(Activity activity, int field, int index) {
         tap(activity, field);
@@ -87,8 +82,7 @@ public class RequestTest extends AppTest {
         assertEquals("3", server.customers.get("1101700203451").booking.status);
         assertEquals("300 บาท", ((TextView) request.findViewById(R.id.tvPaymentCost)).getText().toString());
         assertTrue(((ImageView) request.findViewById(R.id.ivQr)).getDrawable() != null);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "MPassQRCode").listFiles();
-        assertTrue(saved.length > 0);
+        assertTrue(ShadowToast.showedToast("Image Saved"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +19,9 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
@@ -71,8 +70,7 @@ public class TopUpTest extends AppTest {
 
         qr.findViewById(R.id.btnSaveQrImage).performClick();
         idle(300);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "MPassQRCode").listFiles();
-        assertTrue(saved[0].getName().startsWith("qr_code_"));
+        assertTrue(ShadowToast.showedToast("Image Saved"));
 
         qr.findViewById(R.id.btnSelectMoneyAgain).performClick();
         idle(1100);

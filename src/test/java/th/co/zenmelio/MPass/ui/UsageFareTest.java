@@ -26,10 +26,6 @@ public class UsageFareTest extends AppTest {
         return main;
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(1100);
-    }
 
     @Test
     public void lastMonthsUsageIsMailedAndTheResultPageNamesTheAddress() {
