@@ -371,7 +371,7 @@ public final class MPassServer {
     private void popupImage(HttpExchange exchange) throws IOException {
         // A plain 1x1 blue PNG.
         byte[] png = java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkqP9fDwAEVgI2mY4jdQAAAABJRU5ErkJggg==");
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGOQ9p/zHwADlQIGRSrIWwAAAABJRU5ErkJggg==");
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, png.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -55,7 +55,11 @@ public abstract class AppTest {
 
     /** Logs in with the PIN, terms already accepted, and opens the main screen. */
     protected static Activity mainScreen() {
-        signedIn("1101700203451", "secret123", "123456");
+        return mainScreen("1101700203451", "secret123");
+    }
+
+    protected static Activity mainScreen(String id, String password) {
+        signedIn(id, password, "123456");
         th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
         Activity login = launch();
         typePin(login, "123456");

@@ -122,12 +122,7 @@ public class MainTest extends AppTest {
 
     @Test
     public void homeSaysSoWhenACardHasNoUsage() {
-        signedIn("3100500123456", "pass4567", "123456");
-        th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
-        Activity login = launch();
-        typePin(login, "123456");
-        waitUntil(() -> startedActivity(login) != null);
-        Activity main = next(login);
+        Activity main = mainScreen("3100500123456", "pass4567");
         waitUntil(() -> main.findViewById(R.id.tvNoData) != null && main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
     }
 

@@ -39,12 +39,7 @@ public class RequestTest extends AppTest {
     }
 
     private Activity requestButton(String id, String password) {
-        signedIn(id, password, "123456");
-        th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
-        Activity login = launch();
-        typePin(login, "123456");
-        waitUntil(() -> startedActivity(login) != null);
-        Activity main = next(login);
+        Activity main = mainScreen(id, password);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_other);
         idle(500);
         tap(main, R.id.btnMorMPass);

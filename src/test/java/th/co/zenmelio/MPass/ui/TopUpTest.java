@@ -79,12 +79,7 @@ public class TopUpTest extends AppTest {
 
     @Test
     public void amountsOutsideTheRulesAreRefused() {
-        signedIn("3100500123456", "pass4567", "123456");
-        th.co.zenmelio.MPass.manager.SharePrefManager.INSTANCE.stampAcceptTermsConditions();
-        Activity login = launch();
-        typePin(login, "123456");
-        waitUntil(() -> startedActivity(login) != null);
-        Activity main = next(login);
+        Activity main = mainScreen("3100500123456", "pass4567");
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_topup);
         idle(500);
         Activity qr = option(main, 0);
