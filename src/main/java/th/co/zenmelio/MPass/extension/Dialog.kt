@@ -26,7 +26,8 @@ fun Context.createListDialog(items: List<String>, callback: (Int, String) -> Uni
 fun showAlertMessage(dialog: MaterialDialog, alert: AlertModel) = dialog.showAlertMessage(alert)
 
 fun MaterialDialog.showAlertMessage(alert: AlertModel) {
-    customView(R.layout.custom_view_dialog)
+    // A dialog shown again keeps the view it was given; material-dialogs refuses a second one.
+    if (view.contentLayout.customView == null) customView(R.layout.custom_view_dialog)
     // Clearing both backgrounds lets the custom layout's own shape show instead of the dialog
     // frame.
     view.setBackgroundResource(android.R.color.transparent)

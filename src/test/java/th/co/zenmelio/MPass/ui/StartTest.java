@@ -62,5 +62,8 @@ public class StartTest {
         Intent listing = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, listing.getAction());
         assertEquals(Uri.parse("market://details?id=th.co.zenmelio.MPass"), listing.getData());
+
+        splash.pause().resume();
+        assertTrue(dialog.isShowing());
     }
 }
