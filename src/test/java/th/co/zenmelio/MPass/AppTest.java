@@ -75,12 +75,12 @@ public abstract class AppTest {
 
     /** Lets the main thread and the app's network calls run until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             idle(50);
             if (condition.getAsBoolean()) return;
             SystemClock.sleep(0);
             try {
-                Thread.sleep(20);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

@@ -63,7 +63,12 @@ public class CreditCardTest extends AppTest {
 
     /** Plays the browser on the server's 3-D Secure page: submits its form with this outcome. */
     private static void threeDSecure(Activity caller, String outcome) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> {
+            started[0] = shadowOf(caller).getNextStartedActivityForResult();
+            return started[0] != null && started[0].intent.getStringExtra("EXTRA_HTML") != null;
+        });
+        ShadowActivity.IntentForResult request = started[0];
         Activity page = org.robolectric.Robolectric.buildActivity(
                 Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class), request.intent).setup().get();
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(request.intent.getStringExtra("EXTRA_HTML"));
@@ -116,7 +121,6 @@ public class CreditCardTest extends AppTest {
         type(topUp, R.id.editTextAmount, "1500");
         tap(topUp, R.id.buttonNext);
         tap(topUp, R.id.buttonNext);
-        waitUntil(() -> shadowOf(topUp).peekNextStartedActivityForResult() != null);
         threeDSecure(topUp, "success");
         assertEquals("TU000001", ((TextView) topUp.findViewById(R.id.tvReferenceTopUp)).getText().toString());
         assertEquals(2700, server.account("2000123456789012").balance);
@@ -160,7 +164,6 @@ public class CreditCardTest extends AppTest {
         type(add, R.id.editTextCardNo, "4111111111111111");
         tap(add, R.id.buttonNext);
         tap(add, R.id.buttonNext);
-        waitUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         threeDSecure(add, "success");
         assertTrue(add.findViewById(R.id.btnBack).isShown());
         assertEquals("4111111111111111", server.savedCards.get("A1001").number);
@@ -186,20 +189,17 @@ public class CreditCardTest extends AppTest {
         type(topUp, R.id.editTextAmount, "500");
         tap(topUp, R.id.buttonNext);
         tap(topUp, R.id.buttonNext);
-        waitUntil(() -> shadowOf(topUp).peekNextStartedActivityForResult() != null);
         threeDSecure(topUp, "fail");
         assertEquals("ทำรายการผ่าน Web3D ไม่สำเร็จ", alert());
         closeAlert();
         assertEquals(1200, server.account("2000123456789012").balance);
 
         tap(topUp, R.id.buttonNext);
-        waitUntil(() -> shadowOf(topUp).peekNextStartedActivityForResult() != null);
         threeDSecure(topUp, "cancel");
         assertEquals("ทำรายการผ่าน Web3D ไม่สำเร็จ", alert());
         closeAlert();
 
         tap(topUp, R.id.buttonNext);
-        waitUntil(() -> shadowOf(topUp).peekNextStartedActivityForResult() != null);
         threeDSecure(topUp, "success");
         assertEquals(1700, server.account("2000123456789012").balance);
         assertNull(alert());
