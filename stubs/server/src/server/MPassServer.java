@@ -341,9 +341,10 @@ public final class MPassServer {
         String tagId = request.get("TagOrSmartCard").getAsString();
         String id = request.get("PersionalID").getAsString();
         Customer customer = customers.get(id);
+        Account card = account(tagId);
         String detail;
         if (!md5(tagId + id).equals(request.get("CheckSum").getAsString())) detail = "checksum does not match";
-        else if (customer == null || account(tagId) == null || owner(account(tagId)) != customer) detail = "no card with this ID";
+        else if (customer == null || card == null || owner(card) != customer) detail = "no card with this ID";
         else if (!customer.password.isEmpty()) detail = "this ID is already registered";
         else {
             customer.password = request.get("Password").getAsString();

@@ -78,7 +78,6 @@ public abstract class AppTest {
         for (int i = 0; i < 500; i++) {
             idle(50);
             if (condition.getAsBoolean()) return;
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
