@@ -1,6 +1,6 @@
-// Stand-in for com.github.androidmads:QRGenerator (not served): the image types QRGSaver writes.
+// Stand-in for com.github.androidmads:QRGenerator (not served): the image type QRGSaver writes.
 package androidmads.library.qrgenearator
 
 object QRGContents {
-    enum class ImageType { IMAGE_PNG, IMAGE_JPEG, IMAGE_WEBP }
+    enum class ImageType { IMAGE_JPEG }
 }

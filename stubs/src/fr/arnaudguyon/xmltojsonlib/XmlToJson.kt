@@ -14,8 +14,6 @@ class XmlToJson private constructor(private val json: JSONObject) {
 
     override fun toString(): String = json.toString()
 
-    fun toJson(): JSONObject = json
-
     class Builder(private val xml: String) {
         private val forcedLists = mutableSetOf<String>()
 

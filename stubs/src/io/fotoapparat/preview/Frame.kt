@@ -1,4 +1,4 @@
 // Stand-in for io.fotoapparat:fotoapparat (not served): a preview frame.
 package io.fotoapparat.preview
 
-class Frame(val image: ByteArray, val rotation: Int)
+class Frame

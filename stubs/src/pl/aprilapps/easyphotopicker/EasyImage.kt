@@ -1,12 +1,13 @@
 // Stand-in for pl.aprilapps:easyimage (not served): takes a picture or picks one from the gallery
-// through Android's own intents, and hands the image back as a file.
+// through Android's own intents (the camera writes through the app's FileProvider), and hands the
+// image back as a file.
 package pl.aprilapps.easyphotopicker
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import java.io.File
 
@@ -29,7 +30,9 @@ object EasyImage {
     fun openCameraForImage(fragment: Fragment, type: Int) {
         val file = photoFile(fragment.requireContext()).apply { parentFile?.mkdirs() }
         fragment.requireContext().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit().putInt("type", type).apply()
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+        val uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().packageName + ".fileprovider", file)
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         fragment.startActivityForResult(intent, TAKE_PICTURE)
     }
 

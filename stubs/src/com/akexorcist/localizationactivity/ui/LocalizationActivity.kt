@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.akexorcist.localizationactivity.core.LanguageSetting
-import java.util.Locale
 
 open class LocalizationActivity : AppCompatActivity {
     constructor() : super()
@@ -33,6 +32,4 @@ open class LocalizationActivity : AppCompatActivity {
         LanguageSetting.apply(applicationContext)
         recreate()
     }
-
-    fun getCurrentLanguage(): Locale = Locale(LanguageSetting.getLanguage(this))
 }

@@ -8,16 +8,16 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import org.xmlpull.v1.XmlPullParser
 
-class FirebaseRemoteConfigSettings private constructor(val isDeveloperModeEnabled: Boolean, val minimumFetchIntervalInSeconds: Long) {
+class FirebaseRemoteConfigSettings private constructor(val isDeveloperModeEnabled: Boolean) {
     class Builder {
         private var developerMode = false
-        private var minimumFetchInterval = 43200L
 
         fun setDeveloperModeEnabled(enabled: Boolean) = apply { developerMode = enabled }
 
-        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { minimumFetchInterval = seconds }
+        // No fetch ever reaches a server, so the interval between fetches changes nothing.
+        fun setMinimumFetchIntervalInSeconds(seconds: Long) = this
 
-        fun build() = FirebaseRemoteConfigSettings(developerMode, minimumFetchInterval)
+        fun build() = FirebaseRemoteConfigSettings(developerMode)
     }
 }
 

@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 showToast(this@BaseActivity, it!!)
             }
             mAlert.observe(this@BaseActivity) {
-                showAlert(alertDialog, it!!)
+                alertDialog.showAlert(it!!)
             }
             mLoading.observe(this@BaseActivity) {
                 // True shows the loading dialog, false dismisses it.

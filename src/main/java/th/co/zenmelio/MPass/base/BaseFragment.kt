@@ -61,7 +61,7 @@ abstract class BaseFragment : Fragment() {
                 showToast(requireContext(), it!!)
             }
             mAlert.observe(viewLifecycleOwner) {
-                showAlert(alertDialog, it!!)
+                alertDialog.showAlert(it!!)
             }
             mLoading.observe(viewLifecycleOwner) {
                 if (it!!) {

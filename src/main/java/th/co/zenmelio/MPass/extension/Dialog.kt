@@ -61,9 +61,6 @@ fun MaterialDialog.showAlertMessage(alert: AlertModel) {
  * This needs a custom view with tvMessage and btnClose already set on the dialog, because unlike
  * showAlertMessage it never calls customView.
  */
-@JvmName("showAlertOf")
-fun showAlert(dialog: MaterialDialog, alert: AlertModel) = dialog.showAlert(alert)
-
 fun MaterialDialog.showAlert(alert: AlertModel) {
     view.setBackgroundResource(android.R.color.transparent)
     window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -85,9 +82,6 @@ fun MaterialDialog.showAlert(alert: AlertModel) {
     cancelable(false)
     show()
 }
-
-@JvmName("showAlertMessageTwoOf")
-fun showAlertMessageTwo(dialog: MaterialDialog, alert: AlertTwoModel) = dialog.showAlertMessageTwo(alert)
 
 fun MaterialDialog.showAlertMessageTwo(alert: AlertTwoModel) {
     customView(R.layout.custom_view_dialog_two)

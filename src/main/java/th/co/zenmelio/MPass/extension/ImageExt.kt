@@ -20,7 +20,7 @@ private val savePath: String = Environment.getExternalStorageDirectory().path + 
 fun View.saveImageToStorage(context: Context, receiptType: String = "qr_code_", onSuccess: () -> Unit = {}) {
     try {
         val nowDateTime = receiptType + getNowDateTime()
-        val imageToSave = loadBitmapFromView(this)
+        val imageToSave = loadBitmapFromView()
         val result = if (QRGSaver.save(savePath, nowDateTime, imageToSave, QRGContents.ImageType.IMAGE_JPEG)) {
             onSuccess.invoke()
             "Image Saved"

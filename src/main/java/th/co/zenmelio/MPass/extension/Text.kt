@@ -60,9 +60,6 @@ fun EditText.onTextChanged(delay: Long = 300, listener: TextListener) {
 
 fun EditText.getString() = this.text.toString()
 
-@get:JvmName("stringOf")
-val EditText.string: String get() = getString()
-
 fun String.toSpanned(): Spanned {
     // FROM_HTML_MODE_LEGACY exists from API 24 (N). Older versions only have the single-argument
     // form.
@@ -90,9 +87,6 @@ fun String.md5(): String {
 /**
  * Needs at least 8 chars or substring throws. For example, "1234567890" becomes "1234 5678 90".
  */
-@get:JvmName("tagIdFormatOf")
-val String.tagIdFormat: String get() = getTagIdFormat()
-
 fun String.getTagIdFormat(): String {
     val data1 = substring(0..3)
     val data2 = substring(4..7)

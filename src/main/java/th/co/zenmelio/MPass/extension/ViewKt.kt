@@ -35,9 +35,6 @@ fun ImageView.convertImageViewToBitmap(): Bitmap {
     return (drawable as BitmapDrawable).bitmap
 }
 
-@JvmName("loadBitmapFromViewOf")
-fun loadBitmapFromView(view: View) = view.loadBitmapFromView()
-
 fun View.loadBitmapFromView(): Bitmap {
     return viewShot(this, context)
 }

@@ -157,6 +157,7 @@ public class AccountTest extends AppTest {
     @Test
     public void pinIsSetTwiceThenThePaymentTermsLeadToTheMainScreen() {
         Activity setup = pinPage();
+        assertEquals(setup.getString(R.string.set_pin_code), ((android.widget.TextView) setup.findViewById(R.id.textSetPinCode)).getText().toString());
         typePin(setup, "246810");
         typePin(setup, "246811");
         assertEquals(setup.getString(R.string.pin_code_invalid), alert());
@@ -206,6 +207,7 @@ public class AccountTest extends AppTest {
         idle(400);
         tap(setup, R.id.btnNoNeed);
         assertFalse(UserManager.INSTANCE.getSetTouchId());
+        acceptTerms(setup);
         assertEquals(MainActivity.class.getName(), startedActivity(setup));
     }
 
@@ -230,5 +232,14 @@ public class AccountTest extends AppTest {
         Activity setup = next(login);
         assertEquals(SetupActivity.class, setup.getClass());
         assertEquals("welcome", shown(setup).getTag());
+        type(setup, R.id.userId, "3100500123456");
+        type(setup, R.id.userPass, "pass4567");
+        tap(setup, R.id.btnLogin);
+        waitUntil(() -> "pin".equals(shown(setup).getTag()));
+
+        login = launch();
+        typePin(login, "123456");
+        assertEquals(login.getString(R.string.password_in_correct), alert());
+        assertNull(startedActivity(login));
     }
 }

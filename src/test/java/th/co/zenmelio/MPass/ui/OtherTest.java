@@ -2,6 +2,7 @@ package th.co.zenmelio.MPass.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
@@ -65,7 +67,7 @@ public class OtherTest extends AppTest {
     }
 
     @Test
-    public void logOutGoesToLoginAndTheNextPinLoginIsKept() {
+    public void logOutGoesToLoginWhereThePinStillOpensTheMainScreen() {
         Activity main = otherTab();
         tap(main, R.id.btnLogout);
         dialog().findViewById(R.id.btnYes).performClick();
@@ -76,8 +78,6 @@ public class OtherTest extends AppTest {
 
         typePin(login, "123456");
         waitUntil(() -> startedActivity(login) != null);
-        assertTrue(UserManager.INSTANCE.getUserLogin());
-        assertEquals(LoginActivity.class, launch().getClass());
     }
 
     @Test
@@ -93,6 +93,8 @@ public class OtherTest extends AppTest {
         assertFalse(UserManager.INSTANCE.getSetNotification());
 
         SwitchCompat touchId = settings.findViewById(R.id.switchTouchId);
+        assertSame(settings.findViewById(R.id.btnTouchId), touchId.getParent());
+        assertFalse(touchId.isShown());
         touchId.setChecked(true);
         idle(500);
         dialog().findViewById(R.id.btnClose).performClick();
@@ -107,6 +109,9 @@ public class OtherTest extends AppTest {
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Activity english = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Notifications", ((TextView) english.findViewById(R.id.switchNotification)).getText().toString());
+        assertEquals("Set a new PIN", ((TextView) english.findViewById(R.id.btnSetNewPasscode)).getText().toString());
     }
 
     @Test

@@ -108,8 +108,7 @@ class LoginActivity : LocalizationActivity() {
     }
 
     fun startMainPage() {
-        // Signed in again after a log-out, so the next start comes back to this screen.
-        UserManager.userLogin = true
+
         val i = AnkoInternals.createIntent(this, MainActivity::class.java, emptyArray())
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Clearing the task means back from MainActivity cannot return to login.

@@ -84,13 +84,13 @@ class OtherFragment : BaseViewStubFragment() {
         btnContact.setOnSingleClickListener {
             val message = getString(R.string.call_m_pass)
             val buttonText = getString(R.string.button_call)
-            showAlertMessageTwo(MaterialDialog(requireContext()), AlertTwoModel(message = message, actionName = buttonText, action = { checkPermission(::callContact, CALL_PERMISSION) }))
+            MaterialDialog(requireContext()).showAlertMessageTwo(AlertTwoModel(message = message, actionName = buttonText, action = { checkPermission(::callContact, CALL_PERMISSION) }))
         }
 
         btnLogout.setOnSingleClickListener {
             val message = getString(R.string.confirm_logout)
             val buttonText = getString(R.string.button_logout)
-            showAlertMessageTwo(MaterialDialog(requireContext()), AlertTwoModel(message = message, actionName = buttonText, action = { goToLogin() }, invertType = true))
+            MaterialDialog(requireContext()).showAlertMessageTwo(AlertTwoModel(message = message, actionName = buttonText, action = { goToLogin() }, invertType = true))
         }
 
         btnEditProfile.setOnSingleClickListener {

@@ -17,8 +17,4 @@ class FakeAppUpdateManager(context: Context) : AppUpdateManager {
     fun setUpdateAvailable(availableVersionCode: Int) {
         availability = UpdateAvailability.UPDATE_AVAILABLE
     }
-
-    fun setUpdateNotAvailable() {
-        availability = UpdateAvailability.UPDATE_NOT_AVAILABLE
-    }
 }

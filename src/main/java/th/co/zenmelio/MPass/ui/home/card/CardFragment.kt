@@ -13,7 +13,7 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.data.home.MPassCardModel
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
 import th.co.zenmelio.MPass.extension.showEditCardNameDialog
-import th.co.zenmelio.MPass.extension.tagIdFormat
+import th.co.zenmelio.MPass.extension.getTagIdFormat
 import th.co.zenmelio.MPass.manager.UserManager
 
 class CardFragment : Fragment() {
@@ -72,7 +72,7 @@ class CardFragment : Fragment() {
         setUpTitleCardView()
 
         requireView().cardAmount.text = card?.amountFormat
-        requireView().userID.text = card?.tagId?.tagIdFormat
+        requireView().userID.text = card?.tagId?.getTagIdFormat()
         requireView().cardPlate.text = card?.plateNo
     }
 

@@ -122,6 +122,7 @@ class RegisterViewModel : BaseViewModel() {
                         // A result wins over detail; with neither, nothing is shown and
                         // eventSuccess does not fire.
                         if (info.result != null) {
+                            UserManager.checkExistUser(id)
                             convertResultToObject(info.result!!)
                             UserManager.userId = id
                             UserManager.userPass = pass

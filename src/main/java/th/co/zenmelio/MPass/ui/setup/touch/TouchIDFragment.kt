@@ -53,11 +53,9 @@ class TouchIDFragment : BaseFragment(), FingerPrintAuthCallback {
     }
 
     override fun initInstances() {
-        // Goes to the host's main page directly, without the terms check in startMainPage().
         requireView().findViewById<Button>(R.id.btnNoNeed).setOnSingleClickListener {
             UserManager.setTouchId = false
-            (activity as? SetupActivity)?.startMainPage()
-            (activity as? LoginActivity)?.startMainPage()
+            startMainPage()
         }
         requireView().findViewById<Button>(R.id.btnNeed).setOnSingleClickListener {
             openTouchIdDialog()

@@ -12,7 +12,7 @@ import th.co.zenmelio.MPass.base.DefaultFragment
 import th.co.zenmelio.MPass.data.home.MPassCardModel
 import th.co.zenmelio.MPass.extension.createListDialog
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
-import th.co.zenmelio.MPass.extension.string
+import th.co.zenmelio.MPass.extension.getString
 import th.co.zenmelio.MPass.manager.UserManager
 import th.co.zenmelio.MPass.ui.topup.barcode.RootBarcodeViewModel
 
@@ -71,9 +71,9 @@ class BarcodeFragment : DefaultFragment() {
 
             // The && chain short-circuits, so moneyRedeemValid() and its parseInt calls run only
             // once an amount has been entered.
-            if (btnSelectCard.string.isNotEmpty() && etSelectMoney.text.trim().isNotEmpty() && moneyRedeemValid()) {
+            if (btnSelectCard.getString().isNotEmpty() && etSelectMoney.text.trim().isNotEmpty() && moneyRedeemValid()) {
                 rootBarcodeViewModel.shopQrGenerated(Integer.parseInt(etSelectMoney.text.toString()))
-            } else if (btnSelectCard.string.isEmpty()) {
+            } else if (btnSelectCard.getString().isEmpty()) {
                 mViewModel.showAlertSelectCard()
             } else {
                 mViewModel.showAlertMoneyInvalid()

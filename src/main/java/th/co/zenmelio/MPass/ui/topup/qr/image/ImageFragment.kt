@@ -124,7 +124,7 @@ class ImageFragment : BaseFragment() {
             val fileName = "qr_code_$systemTime"
             // Captures the whole cardQr view, so the saved file is what is shown on screen, not
             // the bare QR bitmap.
-            val bitmap = loadBitmapFromView(cardQr)
+            val bitmap = cardQr.loadBitmapFromView()
 
             val isSave: Boolean = QRGSaver.save(savePath, fileName, bitmap, QRGContents.ImageType.IMAGE_JPEG)
 
