@@ -1,6 +1,7 @@
 package th.co.zenmelio.MPass;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,9 @@ public abstract class AppTest {
     /** Taps the view once it shows and listens, as a user waits for a screen to be ready. */
     protected static void tap(Activity activity, int id) {
         waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).hasOnClickListeners());
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        assertTrue("too small to tap", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
         idle(1100);
     }
 
@@ -177,7 +180,9 @@ public abstract class AppTest {
     }
 
     protected static void closeAlert() {
-        dialog().findViewById(R.id.btnClose).performClick();
+        TextView close = dialog().findViewById(R.id.btnClose);
+        assertTrue("a button with no word", close.getText().length() > 0);
+        close.performClick();
         idle(600);
     }
 }

@@ -64,6 +64,7 @@ public class ApplyTest extends AppTest {
         closeAlert();
 
         tap(apply, R.id.ivProfile);
+        tap(apply, R.id.ivSwitchCamera);
         takePhoto(apply);
         next(apply, true);
         choose(apply, R.id.editTextNameTitle, 0);
@@ -97,6 +98,7 @@ public class ApplyTest extends AppTest {
         ((CheckBox) apply.findViewById(R.id.checkboxCopyCitizenAddress)).setChecked(true);
         idle(300);
         next(apply, false);
+        assertTrue(apply.findViewById(R.id.ivIdCardFrame).getHeight() > 0);
         takePhoto(apply);
 
         waitUntil(() -> apply.findViewById(R.id.editTextIdCardNo) != null && apply.findViewById(R.id.editTextProvince).hasOnClickListeners());

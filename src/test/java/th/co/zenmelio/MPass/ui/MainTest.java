@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,7 +64,9 @@ public class MainTest extends AppTest {
         NonSwipeViewPager pager = main.findViewById(R.id.nonSwipeViewPager);
         int[] items = {R.id.navigation_topup, R.id.navigation_usage, R.id.navigation_farecheck, R.id.navigation_other, R.id.navigation_home};
         int[] shown = {R.id.recyclerViewTopUpElement, R.id.btnInputMonth, R.id.btnFareCheck, R.id.btnNews, R.id.iconReload};
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
         for (int i = 0; i < items.length; i++) {
+            assertNotNull(navigation.getMenu().findItem(items[i]).getIcon());
             select(main, items[i]);
             assertEquals((i + 1) % 5, pager.getCurrentItem());
             assertNotNull(main.findViewById(shown[i]));
@@ -124,21 +129,25 @@ public class MainTest extends AppTest {
     public void homeSaysSoWhenACardHasNoUsage() {
         Activity main = mainScreen("3100500123456", "pass4567");
         waitUntil(() -> main.findViewById(R.id.tvNoData) != null && main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.no_usage), ((TextView) main.findViewById(R.id.tvNoData)).getText().toString());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.btnPreviousCard).getVisibility());
+        tap(main, R.id.btnNextCard);
+        tap(main, R.id.btnPreviousCard);
     }
 
     @Test
     public void reloadShowsTheBalanceTheServerNowHolds() {
         Activity main = homeWithUsage();
         server.account("2000123456789012").balance = 2300;
-        main.findViewById(R.id.iconReload).performClick();
+        tap(main, R.id.iconReload);
         waitUntil(() -> "2300".equals(((TextView) main.findViewById(R.id.cardAmount)).getText().toString()));
     }
 
     @Test
     public void aCardKeepsItsNewNameAndFallsBackToItsNumber() {
         Activity main = homeWithUsage();
-        main.findViewById(R.id.btnEdit).performClick();
-        idle(300);
+        tap(main, R.id.btnEdit);
+        assertEquals(main.getString(R.string.save), ((TextView) dialog().findViewById(R.id.btnEditYes)).getText().toString());
         ((EditText) dialog().findViewById(R.id.etCardName)).setText("รถบ้าน");
         dialog().findViewById(R.id.btnEditYes).performClick();
         idle(300);
@@ -157,26 +166,14 @@ public class MainTest extends AppTest {
         assertEquals("2000 1234 56789012", ((TextView) third.findViewById(R.id.cardName)).getText().toString());
     }
 
-    @Test
-    public void profilePhotoFromTheGalleryIsCroppedSquareAndKept() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity main = homeWithUsage();
-        main.findViewById(R.id.btnProfile).performClick();
-        idle(300);
-        dialog().findViewById(R.id.btnGallery).performClick();
-        idle(300);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
+    private static Bitmap picture() {
         Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/1");
-        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        idle(300);
+        return picture;
+    }
 
+    /** Plays the cropper's part for the picture the home tab was handed, and checks it is kept square. */
+    private static void croppedSquareAndKept(Activity main) throws Exception {
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
         Intent cropped = shadowOf(cropper).getResultIntent();
@@ -188,6 +185,51 @@ public class MainTest extends AppTest {
         assertEquals(40, square.getWidth());
         assertEquals(40, square.getHeight());
         assertEquals("profile_1101700203451.jpg", UserManager.INSTANCE.getPhotoName("1101700203451"));
+    }
+
+    @Test
+    public void profilePhotoFromTheGalleryIsCroppedSquareAndKept() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = homeWithUsage();
+        main.findViewById(R.id.btnProfile).performClick();
+        idle(300);
+        dialog().findViewById(R.id.btnGallery).performClick();
+        idle(300);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture().compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle(300);
+        croppedSquareAndKept(main);
+    }
+
+    @Test
+    public void profilePhotoFromTheCameraShowsOnHomeAndThePinScreen() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity main = homeWithUsage();
+        assertTrue(main.findViewById(R.id.ivProfile).getHeight() > 0);
+        main.findViewById(R.id.btnProfile).performClick();
+        idle(300);
+        dialog().findViewById(R.id.btnCamera).performClick();
+        idle(300);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        idle(300);
+        croppedSquareAndKept(main);
+        waitUntil(() -> ((ImageView) main.findViewById(R.id.ivProfile)).getDrawable() instanceof BitmapDrawable);
+
+        Activity login = launch();
+        waitUntil(() -> ((ImageView) login.findViewById(R.id.ivProfile)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
