@@ -26,11 +26,16 @@ object EasyImage {
 
     private fun photoFile(context: Context) = File(context.cacheDir, "EasyImage/last_photo.jpg")
 
+    /** Kept until the result comes back, when it is handed to the callback. */
+    private fun rememberType(context: Context, type: Int) =
+        context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit().putInt("type", type).apply()
+
     @JvmStatic
     fun openCameraForImage(fragment: Fragment, type: Int) {
-        val file = photoFile(fragment.requireContext()).apply { parentFile?.mkdirs() }
-        fragment.requireContext().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit().putInt("type", type).apply()
-        val uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().packageName + ".fileprovider", file)
+        val context = fragment.requireContext()
+        rememberType(context, type)
+        val file = photoFile(context).apply { parentFile?.mkdirs() }
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
             .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         fragment.startActivityForResult(intent, TAKE_PICTURE)
@@ -38,7 +43,7 @@ object EasyImage {
 
     @JvmStatic
     fun openGallery(fragment: Fragment, type: Int) {
-        fragment.requireContext().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit().putInt("type", type).apply()
+        rememberType(fragment.requireContext(), type)
         fragment.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PICTURE)
     }
 

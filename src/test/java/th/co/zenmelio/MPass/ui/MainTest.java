@@ -172,6 +172,15 @@ public class MainTest extends AppTest {
         return picture;
     }
 
+    /** Picks this source in the home tab's profile dialog, and returns the intent the tab started. */
+    private static Intent photoSource(Activity main, int source) {
+        main.findViewById(R.id.btnProfile).performClick();
+        idle(300);
+        dialog().findViewById(source).performClick();
+        idle(300);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
     /** Plays the cropper's part for the picture the home tab was handed, and checks it is kept square. */
     private static void croppedSquareAndKept(Activity main) throws Exception {
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -191,11 +200,7 @@ public class MainTest extends AppTest {
     public void profilePhotoFromTheGalleryIsCroppedSquareAndKept() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity main = homeWithUsage();
-        main.findViewById(R.id.btnProfile).performClick();
-        idle(300);
-        dialog().findViewById(R.id.btnGallery).performClick();
-        idle(300);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = photoSource(main, R.id.btnGallery);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -212,11 +217,7 @@ public class MainTest extends AppTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity main = homeWithUsage();
         assertTrue(main.findViewById(R.id.ivProfile).getHeight() > 0);
-        main.findViewById(R.id.btnProfile).performClick();
-        idle(300);
-        dialog().findViewById(R.id.btnCamera).performClick();
-        idle(300);
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent capture = photoSource(main, R.id.btnCamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
