@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -121,6 +122,20 @@ public abstract class AppTest {
         assertTrue("too small to tap", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         idle(1100);
+    }
+
+    /** Types into the field, which says while empty what it takes. */
+    protected static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        assertTrue("a field that does not say what it takes", field.getHint() != null && field.getHint().length() > 0);
+        field.setText(text);
+    }
+
+    /** Taps a choice field, which says what to choose, and picks the item at this index. */
+    protected static void choose(Activity activity, int field, int index) {
+        tap(activity, field);
+        assertTrue("a choice that does not say what to choose", ((TextView) activity.findViewById(field)).getHint().length() > 0);
+        pick(index);
     }
 
     /** Taps the keys of the activity's PIN keypad. */

@@ -39,10 +39,6 @@ public class AccountTest extends AppTest {
         return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
 
     private Activity setupFromLanding(int button) {
         Activity landing = launch();

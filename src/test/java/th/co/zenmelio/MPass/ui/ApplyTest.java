@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import org.junit.Before;
@@ -28,15 +27,6 @@ public class ApplyTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-
-    private static void choose(Activity activity, int field, int index) {
-        tap(activity, field);
-        pick(index);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -85,6 +75,7 @@ public class ApplyTest extends AppTest {
         choose(apply, R.id.editTextProvince, 0);
         choose(apply, R.id.editTextDistrict, 0);
         choose(apply, R.id.editTextZone, 0);
+        waitUntil(() -> !text(apply, R.id.editTextPostcode).isEmpty());
         assertEquals("10260", text(apply, R.id.editTextPostcode));
         next(apply, false);
 
@@ -105,6 +96,7 @@ public class ApplyTest extends AppTest {
         choose(apply, R.id.editTextProvince, 0);
         choose(apply, R.id.editTextZone, 0);
         choose(apply, R.id.editTextBranch, 0);
+        waitUntil(() -> !text(apply, R.id.editTextDeviceAvailable).isEmpty());
         assertEquals("5", text(apply, R.id.editTextDeviceAvailable));
         type(apply, R.id.editTextIdCardNo, "3101200345678");
         tap(apply, R.id.btnNext);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -32,10 +31,6 @@ import th.co.zenmelio.MPass.ui.topup.credit.topup.CreditCardTopUpActivity;
 
 public class CreditCardTest extends AppTest {
 
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private Activity main;
 
@@ -108,8 +103,7 @@ public class CreditCardTest extends AppTest {
         assertEquals(CreditCardTopUpActivity.class, topUp.getClass());
         assertEquals("SOMCHAI JAIDEE", ((TextView) topUp.findViewById(R.id.tvCardName)).getText().toString());
         tap(topUp, R.id.creditCardContent);
-        tap(topUp, R.id.editTextTag);
-        pick(0);
+        choose(topUp, R.id.editTextTag, 0);
         tap(topUp, R.id.buttonNext);
         tap(topUp, R.id.buttonNext);
         for (String refused : new String[] {"300", "5100", "750"}) {
@@ -174,8 +168,7 @@ public class CreditCardTest extends AppTest {
         Activity landing = creditOption();
         tap(landing, R.id.topUpLayout);
         Activity topUp = next(landing);
-        tap(topUp, R.id.editTextTag);
-        pick(0);
+        choose(topUp, R.id.editTextTag, 0);
         tap(topUp, R.id.buttonNext);
         type(topUp, R.id.editTextCardName, "SOMCHAI JAIDEE");
         type(topUp, R.id.editTextCardNo, "5555555555554445");

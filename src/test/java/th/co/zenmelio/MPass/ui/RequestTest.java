@@ -29,15 +29,6 @@ import th.co.zenmelio.MPass.ui.request.tracking.TrackingActivity;
 public class RequestTest extends AppTest {
 
 
-    private static void choose(Activity activity, int field, int index) {
-        tap(activity, field);
-        pick(index);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private Activity requestButton(String id, String password) {
         Activity main = mainScreen(id, password);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_other);
@@ -62,6 +53,7 @@ public class RequestTest extends AppTest {
         choose(request, R.id.editTextProvince, 0);
         choose(request, R.id.editTextCounty, 0);
         choose(request, R.id.editTextDistrict, 0);
+        waitUntil(() -> ((EditText) request.findViewById(R.id.editTextPostcode)).length() > 0);
         type(request, R.id.editTextPhone, "0812345678");
         type(request, R.id.editTextCarNo, "1กข1234");
         choose(request, R.id.editTextCarProvince, 0);
@@ -107,6 +99,7 @@ public class RequestTest extends AppTest {
         tap(main, R.id.btnEditProfile);
         Activity edit = next(main);
         assertEquals(EditMPassProfileActivity.class, edit.getClass());
+        waitUntil(() -> ((EditText) edit.findViewById(R.id.btnSelectCard)).length() > 0);
         tap(edit, R.id.btnConfirm);
         waitUntil(() -> edit.findViewById(R.id.editTextFullName) != null);
         assertEquals("สมชาย ใจดี", ((EditText) edit.findViewById(R.id.editTextFullName)).getText().toString());

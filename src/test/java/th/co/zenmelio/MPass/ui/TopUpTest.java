@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -46,7 +45,7 @@ public class TopUpTest extends AppTest {
     }
 
     private static void amount(Activity page, String baht) {
-        ((EditText) page.findViewById(R.id.etSelectMoney)).setText(baht);
+        type(page, R.id.etSelectMoney, baht);
         page.findViewById(R.id.btnConfirm).performClick();
         idle(1100);
     }
@@ -89,9 +88,7 @@ public class TopUpTest extends AppTest {
             assertEquals(refusal, alert());
             closeAlert();
         }
-        qr.findViewById(R.id.btnSelectCard).performClick();
-        idle(300);
-        pick(1);
+        choose(qr, R.id.btnSelectCard, 1);
         amount(qr, "600");
         assertEquals(refusal, alert());
     }

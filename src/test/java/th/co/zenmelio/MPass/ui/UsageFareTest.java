@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -35,14 +34,13 @@ public class UsageFareTest extends AppTest {
         assertEquals(main.getString(R.string.no_text), alert());
         closeAlert();
 
-        tap(main, R.id.btnInputMonth);
-        pick(0);
-        ((EditText) main.findViewById(R.id.etEmail)).setText("not an address");
+        choose(main, R.id.btnInputMonth, 0);
+        type(main, R.id.etEmail, "not an address");
         tap(main, R.id.btnConfirm);
         assertEquals(main.getString(R.string.no_text), alert());
         closeAlert();
 
-        ((EditText) main.findViewById(R.id.etEmail)).setText("somchai@mail.example");
+        type(main, R.id.etEmail, "somchai@mail.example");
         tap(main, R.id.btnConfirm);
         waitUntil(() -> alert() != null);
         assertEquals(main.getString(R.string.email_send_complete), alert());
