@@ -124,6 +124,10 @@ public abstract class AppTest {
         idle(1100);
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Types into the field, which says while empty what it takes. */
     protected static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import org.junit.Test;
@@ -70,7 +68,7 @@ public class AccountTest extends AppTest {
         assertEquals("en", UserManager.INSTANCE.getDeviceLanguage());
 
         landing = launch();
-        assertEquals("Log in", ((Button) landing.findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals("Log in", text(landing, R.id.btnLogin));
         int[] buttons = {R.id.btnLogin, R.id.btnRegister, R.id.btnMPassBranch, R.id.btnRegisterMPass};
         Class<?>[] screens = {SetupActivity.class, SetupActivity.class, MPassActivity.class, RegisterMPassActivity.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -136,7 +134,7 @@ public class AccountTest extends AppTest {
         idle(700);
 
         assertEquals("welcome", shown(setup).getTag());
-        assertEquals("another1", ((EditText) setup.findViewById(R.id.userPass)).getText().toString());
+        assertEquals("another1", text(setup, R.id.userPass));
         tap(setup, R.id.btnLogin);
         waitUntil(() -> "pin".equals(shown(setup).getTag()));
     }
@@ -153,7 +151,7 @@ public class AccountTest extends AppTest {
     @Test
     public void pinIsSetTwiceThenThePaymentTermsLeadToTheMainScreen() {
         Activity setup = pinPage();
-        assertEquals(setup.getString(R.string.set_pin_code), ((android.widget.TextView) setup.findViewById(R.id.textSetPinCode)).getText().toString());
+        assertEquals(setup.getString(R.string.set_pin_code), text(setup, R.id.textSetPinCode));
         typePin(setup, "246810");
         typePin(setup, "246811");
         assertEquals(setup.getString(R.string.pin_code_invalid), alert());

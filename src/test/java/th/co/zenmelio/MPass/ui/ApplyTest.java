@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +26,6 @@ public class ApplyTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void next(Activity apply, boolean refused) {
         tap(apply, R.id.btnNext);

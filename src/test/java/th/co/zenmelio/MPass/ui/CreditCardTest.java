@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.OutputStream;
@@ -101,7 +100,7 @@ public class CreditCardTest extends AppTest {
         savedCard();
         Activity topUp = creditOption();
         assertEquals(CreditCardTopUpActivity.class, topUp.getClass());
-        assertEquals("SOMCHAI JAIDEE", ((TextView) topUp.findViewById(R.id.tvCardName)).getText().toString());
+        assertEquals("SOMCHAI JAIDEE", text(topUp, R.id.tvCardName));
         tap(topUp, R.id.creditCardContent);
         choose(topUp, R.id.editTextTag, 0);
         tap(topUp, R.id.buttonNext);
@@ -116,7 +115,7 @@ public class CreditCardTest extends AppTest {
         tap(topUp, R.id.buttonNext);
         tap(topUp, R.id.buttonNext);
         threeDSecure(topUp, "success");
-        assertEquals("TU000001", ((TextView) topUp.findViewById(R.id.tvReferenceTopUp)).getText().toString());
+        assertEquals("TU000001", text(topUp, R.id.tvReferenceTopUp));
         assertEquals(2700, server.account("2000123456789012").balance);
 
         tap(topUp, R.id.btnBack);

@@ -109,7 +109,7 @@ public class MainTest extends AppTest {
     @Test
     public void homeShowsTheCardAndItsRecentUsageNewestFirst() {
         Activity main = homeWithUsage();
-        assertEquals("1200", ((TextView) main.findViewById(R.id.cardAmount)).getText().toString());
+        assertEquals("1200", text(main, R.id.cardAmount));
         RecyclerView list = usage(main);
         list.measure(0, 0);
         list.layout(0, 0, 320, 1000);
@@ -129,7 +129,7 @@ public class MainTest extends AppTest {
     public void homeSaysSoWhenACardHasNoUsage() {
         Activity main = mainScreen("3100500123456", "pass4567");
         waitUntil(() -> main.findViewById(R.id.tvNoData) != null && main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
-        assertEquals(main.getString(R.string.no_usage), ((TextView) main.findViewById(R.id.tvNoData)).getText().toString());
+        assertEquals(main.getString(R.string.no_usage), text(main, R.id.tvNoData));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btnPreviousCard).getVisibility());
         tap(main, R.id.btnNextCard);
         tap(main, R.id.btnPreviousCard);
@@ -140,7 +140,7 @@ public class MainTest extends AppTest {
         Activity main = homeWithUsage();
         server.account("2000123456789012").balance = 2300;
         tap(main, R.id.iconReload);
-        waitUntil(() -> "2300".equals(((TextView) main.findViewById(R.id.cardAmount)).getText().toString()));
+        waitUntil(() -> "2300".equals(text(main, R.id.cardAmount)));
     }
 
     @Test
@@ -151,11 +151,11 @@ public class MainTest extends AppTest {
         ((EditText) dialog().findViewById(R.id.etCardName)).setText("รถบ้าน");
         dialog().findViewById(R.id.btnEditYes).performClick();
         idle(300);
-        assertEquals("รถบ้าน", ((TextView) main.findViewById(R.id.cardName)).getText().toString());
+        assertEquals("รถบ้าน", text(main, R.id.cardName));
 
         Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> again.findViewById(R.id.cardName) != null);
-        assertEquals("รถบ้าน", ((TextView) again.findViewById(R.id.cardName)).getText().toString());
+        assertEquals("รถบ้าน", text(again, R.id.cardName));
         again.findViewById(R.id.btnEdit).performClick();
         idle(1100);
         ((EditText) dialog().findViewById(R.id.etCardName)).setText("");
@@ -163,7 +163,7 @@ public class MainTest extends AppTest {
         idle(300);
         Activity third = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> third.findViewById(R.id.cardName) != null);
-        assertEquals("2000 1234 56789012", ((TextView) third.findViewById(R.id.cardName)).getText().toString());
+        assertEquals("2000 1234 56789012", text(third, R.id.cardName));
     }
 
     private static Bitmap picture() {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
@@ -86,7 +85,7 @@ public class OtherTest extends AppTest {
         tap(main, R.id.btnSetting);
         Activity settings = next(main);
         assertEquals(SettingActivity.class, settings.getClass());
-        assertEquals(settings.getString(R.string.m_pass_powered_by, "5.0.5"), ((TextView) settings.findViewById(R.id.appVersion)).getText().toString());
+        assertEquals(settings.getString(R.string.m_pass_powered_by, "5.0.5"), text(settings, R.id.appVersion));
 
         SwitchCompat notification = settings.findViewById(R.id.switchNotification);
         notification.setChecked(false);
@@ -110,8 +109,8 @@ public class OtherTest extends AppTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Activity english = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("Notifications", ((TextView) english.findViewById(R.id.switchNotification)).getText().toString());
-        assertEquals("Set a new PIN", ((TextView) english.findViewById(R.id.btnSetNewPasscode)).getText().toString());
+        assertEquals("Notifications", text(english, R.id.switchNotification));
+        assertEquals("Set a new PIN", text(english, R.id.btnSetNewPasscode));
     }
 
     @Test

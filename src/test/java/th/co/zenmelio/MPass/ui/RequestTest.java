@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,7 @@ public class RequestTest extends AppTest {
         choose(request, R.id.editTextProvince, 0);
         choose(request, R.id.editTextCounty, 0);
         choose(request, R.id.editTextDistrict, 0);
-        waitUntil(() -> ((EditText) request.findViewById(R.id.editTextPostcode)).length() > 0);
+        waitUntil(() -> !text(request, R.id.editTextPostcode).isEmpty());
         type(request, R.id.editTextPhone, "0812345678");
         type(request, R.id.editTextCarNo, "1กข1234");
         choose(request, R.id.editTextCarProvince, 0);
@@ -67,7 +66,7 @@ public class RequestTest extends AppTest {
         assertEquals(1, application.get("type").getAsInt());
         assertEquals("1101700203451", application.get("cid").getAsString());
         assertEquals("3", server.customers.get("1101700203451").booking.status);
-        assertEquals("300 บาท", ((TextView) request.findViewById(R.id.tvPaymentCost)).getText().toString());
+        assertEquals("300 บาท", text(request, R.id.tvPaymentCost));
         assertTrue(((ImageView) request.findViewById(R.id.ivQr)).getDrawable() != null);
         assertTrue(ShadowToast.showedToast("Image Saved"));
     }
@@ -99,11 +98,11 @@ public class RequestTest extends AppTest {
         tap(main, R.id.btnEditProfile);
         Activity edit = next(main);
         assertEquals(EditMPassProfileActivity.class, edit.getClass());
-        waitUntil(() -> ((EditText) edit.findViewById(R.id.btnSelectCard)).length() > 0);
+        waitUntil(() -> !text(edit, R.id.btnSelectCard).isEmpty());
         tap(edit, R.id.btnConfirm);
         waitUntil(() -> edit.findViewById(R.id.editTextFullName) != null);
-        assertEquals("สมชาย ใจดี", ((EditText) edit.findViewById(R.id.editTextFullName)).getText().toString());
-        assertEquals("99/1 ถนนสุขุมวิท", ((EditText) edit.findViewById(R.id.editTextHomeNo)).getText().toString());
+        assertEquals("สมชาย ใจดี", text(edit, R.id.editTextFullName));
+        assertEquals("99/1 ถนนสุขุมวิท", text(edit, R.id.editTextHomeNo));
 
         type(edit, R.id.editTextPhone1, "");
         tap(edit, R.id.btnSubmitForm);

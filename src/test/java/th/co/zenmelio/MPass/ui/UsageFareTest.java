@@ -47,7 +47,7 @@ public class UsageFareTest extends AppTest {
         closeAlert();
         idle(500);
         assertEquals(main.getString(R.string.email_send_to_user, "somchai@mail.example"),
-                ((TextView) main.findViewById(R.id.tvDescription)).getText().toString());
+                text(main, R.id.tvDescription));
         Map<String, String> mail = server.mails.get(0);
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
@@ -72,7 +72,7 @@ public class UsageFareTest extends AppTest {
         plaza(main, R.id.btnEndPoint, 3);
         RecyclerView list = ((android.view.View) main.findViewById(R.id.totalAmount).getParent()).findViewById(R.id.recyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(main.getString(R.string.fare_check_total_amount, "85"), ((TextView) main.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals(main.getString(R.string.fare_check_total_amount, "85"), text(main, R.id.totalAmount));
 
         plaza(main, R.id.btnStartPoint, 3);
         plaza(main, R.id.btnEndPoint, 0);
@@ -80,6 +80,6 @@ public class UsageFareTest extends AppTest {
         list.layout(0, 0, 320, 2000);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(main.getString(R.string.plaza_bang_bor), ((TextView) list.getChildAt(0).findViewById(R.id.tvSpotName)).getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.totalAmount)).getText().toString().contains("85"));
+        assertTrue(text(main, R.id.totalAmount).contains("85"));
     }
 }
