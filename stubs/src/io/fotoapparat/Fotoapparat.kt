@@ -1,6 +1,7 @@
 // Stand-in for io.fotoapparat:fotoapparat (not served). A camera is a device: this opens none.
 // CameraView and FocusView are plain views, and a picture taken is a real bitmap of the
-// configured size (a plain grey frame), handed over on the main thread, so the flow goes on.
+// configured size (a plain grey frame), handed over on the main thread, so the flow goes on. A
+// stopped camera, like a real one, hands over no picture.
 package io.fotoapparat
 
 import android.content.Context
@@ -42,8 +43,8 @@ class Fotoapparat(
     fun autoFocus(): Fotoapparat = this
 
     fun takePicture(): PhotoResult {
-        val frame = Bitmap.createBitmap(PICTURE.width, PICTURE.height, Bitmap.Config.ARGB_8888)
-        frame.eraseColor(Color.GRAY)
+        val frame = if (started) Bitmap.createBitmap(PICTURE.width, PICTURE.height, Bitmap.Config.ARGB_8888) else null
+        frame?.eraseColor(Color.GRAY)
         return PhotoResult(frame, Handler(Looper.getMainLooper()))
     }
 

@@ -7,14 +7,17 @@ import io.fotoapparat.parameter.Resolution
 
 class BitmapPhoto(val bitmap: Bitmap, val rotationDegrees: Int)
 
-class PhotoResult(private val frame: Bitmap, private val handler: Handler) {
+class PhotoResult(private val frame: Bitmap?, private val handler: Handler) {
     fun toBitmap(sizeTransformer: (Resolution) -> Resolution): PendingResult<BitmapPhoto> {
-        val size = sizeTransformer(Resolution(frame.width, frame.height))
-        return PendingResult(BitmapPhoto(Bitmap.createScaledBitmap(frame, size.width, size.height, true), 0), handler)
+        val photo = frame?.let {
+            val size = sizeTransformer(Resolution(it.width, it.height))
+            BitmapPhoto(Bitmap.createScaledBitmap(it, size.width, size.height, true), 0)
+        }
+        return PendingResult(photo, handler)
     }
 }
 
-class PendingResult<T>(private val result: T, private val handler: Handler) {
+class PendingResult<T>(private val result: T?, private val handler: Handler) {
     fun whenAvailable(callback: (T?) -> Unit) {
         handler.post { callback(result) }
     }

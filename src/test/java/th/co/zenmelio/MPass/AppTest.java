@@ -15,12 +15,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import server.MPassServer;
 import th.co.zenmelio.MPass.manager.UserManager;
@@ -34,6 +38,7 @@ import th.co.zenmelio.MPass.ui.splashscreen.SplashScreenActivity;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected MPassServer server;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +50,7 @@ public abstract class AppTest {
     public void stopServer() {
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
+        controllers.clear();
     }
 
     /** Stored as after a setup on this device: ID, password, PIN. */
@@ -102,12 +108,31 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle(300);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Turns the device: Android makes the activity again from its saved state. */
+    protected static Activity rotate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        idle(300);
+        return controller.get();
+    }
+
+    /** Answers yes to the permission that the activity asked for last. */
+    protected static void allow(Activity activity, String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue("not asked for " + permission, asked != null && asked.requestedPermissions[0].equals(permission));
+        shadowOf(activity.getApplication()).grantPermissions(permission);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idle(300);
     }
 
     protected static String startedActivity(Activity from) {

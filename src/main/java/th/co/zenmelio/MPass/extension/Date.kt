@@ -76,8 +76,7 @@ val lastUpdateTime: String get() {
 fun getNowDateTime(): String {
     val cal = Calendar.getInstance()
     val locale = Locale.US
-    // hh is a 12-hour hour with no am/pm marker.
-    val format = SimpleDateFormat("ddMMyyyyhhmmss", locale)
+    val format = SimpleDateFormat("ddMMyyyyHHmmss", locale)
     return format.format(cal.time)
 }
 

@@ -76,7 +76,7 @@ fun ImageView.loadImageCircle(uri: Uri) {
 
 fun Context.fetchImage(imageDetail: String) {
     // Asks the media scanner to index this path so galleries list it; the result is only logged.
-    MediaScannerConnection.scanFile(this, arrayOf(imageDetail), arrayOf("images/*"), object : MediaScannerConnection.OnScanCompletedListener {
+    MediaScannerConnection.scanFile(this, arrayOf(imageDetail), arrayOf("image/jpeg"), object : MediaScannerConnection.OnScanCompletedListener {
         override fun onScanCompleted(path: String?, uri: Uri?) {
             Log.i("ScanCompleted", "Scanned $path:")
         }
@@ -110,7 +110,7 @@ fun getImageFileFromStorage(imageView: ImageView?, name: String) {
                         .circleCrop()
                         .dontAnimate()
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                     )
                     .into(object : SimpleTarget<Bitmap>() {
                         // The bitmap is set by hand here rather than by passing the view to

@@ -98,13 +98,13 @@ fun Bitmap.toBase64(quality: Int = 90): String {
 
 /**
  * Lowers quality by 5% per pass, truncated (100, 95, 90, 85...), until the Base64 length is below
- * maxSize.
+ * maxSize, or returns the quality-0 result when even that is not below it.
  */
 fun Bitmap.compressUntil(maxSize: Long = 0xffffff, quality: Int = 100): String {
     var currentQuality = quality
     while (true) {
         val base64 = toBase64(currentQuality)
-        if (base64.length < maxSize) {
+        if (base64.length < maxSize || currentQuality == 0) {
             return base64
         } else {
             currentQuality = (currentQuality * 0.95).toInt()

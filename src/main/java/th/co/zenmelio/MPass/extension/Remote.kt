@@ -20,7 +20,7 @@ fun <T> CompositeDisposable.enqueue(
     add(remote
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
-        .doOnTerminate(completeHandler)
+        .doAfterTerminate(completeHandler)
         .subscribe({ response ->
             if (response.isSuccessful) {
                 successHandler(response.body())
@@ -42,21 +42,22 @@ fun <T> CompositeDisposable.enqueueForce(
     add(remote
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
-        .doOnTerminate(completeHandler)
+        .doAfterTerminate(completeHandler)
         .subscribe({ response ->
                 successHandler(response)
         }, { error -> errorHandler(error) }))
 }
 
 /**
- * Non-2xx responses pass response.body() to failHandler; there is no completion callback.
+ * Non-2xx responses pass response.body() to failHandler; there is no completion callback. Disposing
+ * what it returns cancels the call.
  */
 fun <T> enqueueGet(
     remote: Observable<Response<T?>>,
     successHandler: (T?) -> Unit,
     failHandler: (T?) -> Unit,
     errorHandler: (Throwable) -> Unit
-) {
+): CompositeDisposable {
     val compositeDisposable = CompositeDisposable()
     compositeDisposable.add(remote
         .observeOn(AndroidSchedulers.mainThread())
@@ -70,4 +71,5 @@ fun <T> enqueueGet(
                 )
             }
         }, { error -> errorHandler(error) }))
+    return compositeDisposable
 }

@@ -121,8 +121,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgotPasswordSetsANewOneAndFillsItIn() {
-        Activity setup = setupFromLanding(R.id.btnLogin);
-        tap(setup, R.id.btnForgotPassword);
+        Activity welcome = setupFromLanding(R.id.btnLogin);
+        tap(welcome, R.id.btnForgotPassword);
+        Activity setup = rotate(welcome);
         assertEquals("forgot_pwd", shown(setup).getTag());
         type(setup, R.id.userId, "1101700203451");
         type(setup, R.id.pswNew, "another1");

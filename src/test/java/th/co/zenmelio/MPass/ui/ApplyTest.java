@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,7 @@ public class ApplyTest extends AppTest {
 
     @Before
     public void permissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
 
@@ -50,6 +52,9 @@ public class ApplyTest extends AppTest {
 
         tap(apply, R.id.ivProfile);
         tap(apply, R.id.ivSwitchCamera);
+        // paused and back without being stopped, as under a dialog: the camera goes on
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(apply);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(apply);
         takePhoto(apply);
         next(apply, true);
         choose(apply, R.id.editTextNameTitle, 0);
@@ -80,6 +85,8 @@ public class ApplyTest extends AppTest {
         choose(apply, R.id.editTextCarModel, 0);
         choose(apply, R.id.editTextCarColor, 0);
         next(apply, false);
+        // address, car, shipping: the refused tap before opens no second shipping step
+        assertEquals(3, ((FragmentActivity) apply).getSupportFragmentManager().getBackStackEntryCount());
 
         ((CheckBox) apply.findViewById(R.id.checkboxCopyCitizenAddress)).setChecked(true);
         idle(300);
@@ -108,6 +115,7 @@ public class ApplyTest extends AppTest {
         assertEquals("3101200345677", text(apply, R.id.tvCid));
         tap(apply, R.id.btnFinish);
         waitUntil(() -> apply.findViewById(R.id.btnSave) != null);
+        allow(apply, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         JsonObject application = server.applications.get(0);
         assertEquals(2, application.get("type").getAsInt());

@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -33,11 +35,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import server.MPassServer;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
 import th.co.zenmelio.MPass.manager.UserManager;
 import th.co.zenmelio.MPass.ui.main.MainActivity;
 import th.co.zenmelio.MPass.ui.news.NewsActivity;
+import th.co.zenmelio.MPass.ui.topup.TopupFragment;
 import th.co.zenmelio.MPass.view.NonSwipeViewPager;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,11 +140,36 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void reloadShowsTheBalanceTheServerNowHolds() {
+    public void reloadShowsTheBalanceAndTheCardsTheServerNowHolds() {
         Activity main = homeWithUsage();
+        select(main, R.id.navigation_topup);
+        select(main, R.id.navigation_home);
         server.account("2000123456789012").balance = 2300;
+        MPassServer.Account added = new MPassServer.Account();
+        added.smartCardID = "2000123456780000";
+        added.accountNumber = added.panNum = added.plateNo = added.plateProvince = added.carModel = added.carColor = "";
+        server.customers.get("1101700203451").accounts.add(added);
         tap(main, R.id.iconReload);
         waitUntil(() -> "2300".equals(text(main, R.id.cardAmount)));
+        waitUntil(() -> main.findViewById(R.id.btnNextCard).getVisibility() == View.VISIBLE);
+
+        // the added card is given up before it is shown: the first card's usage is not kept for it
+        server.customers.get("1101700203451").accounts.remove(added);
+        tap(main, R.id.btnNextCard);
+        waitUntil(() -> alert() != null);
+        assertEquals("card not found", alert());
+        closeAlert();
+        assertEquals(0, usage(main).getAdapter().getItemCount());
+
+        // it is back, and the top-up tab pages to it too
+        server.customers.get("1101700203451").accounts.add(added);
+        select(main, R.id.navigation_topup);
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof TopupFragment)) continue;
+            ((ViewPager) tab.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+            idle(500);
+            assertEquals(View.INVISIBLE, tab.requireView().findViewById(R.id.btnNextCard).getVisibility());
+        }
     }
 
     @Test

@@ -1,9 +1,9 @@
 package th.co.zenmelio.MPass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
@@ -39,7 +38,6 @@ public class RequestTest extends AppTest {
 
     @Test
     public void requestADeviceThroughTheTermsFormAndConfirmationToItsPaymentSlip() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = requestButton("1101700203451", "secret123");
         Activity terms = next(main);
         ((CheckBox) terms.findViewById(R.id.checkBoxAcceptTerm)).setChecked(true);
@@ -59,15 +57,17 @@ public class RequestTest extends AppTest {
         choose(request, R.id.editTextCarModel, 0);
         choose(request, R.id.editTextCarColor, 0);
         tap(request, R.id.btnSubmitForm);
-        tap(request, R.id.btnConfirm);
-        waitUntil(() -> request.findViewById(R.id.tvPaymentDueDate) != null);
+        Activity turned = rotate(request);
+        tap(turned, R.id.btnConfirm);
+        waitUntil(() -> turned.findViewById(R.id.tvPaymentDueDate) != null);
+        allow(turned, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         JsonObject application = server.applications.get(0);
         assertEquals(1, application.get("type").getAsInt());
         assertEquals("1101700203451", application.get("cid").getAsString());
         assertEquals("3", server.customers.get("1101700203451").booking.status);
-        assertEquals("300 บาท", text(request, R.id.tvPaymentCost));
-        assertTrue(((ImageView) request.findViewById(R.id.ivQr)).getDrawable() != null);
+        assertEquals("300 บาท", text(turned, R.id.tvPaymentCost));
+        assertTrue(((ImageView) turned.findViewById(R.id.ivQr)).getDrawable() != null);
         assertTrue(ShadowToast.showedToast("Image Saved"));
     }
 
@@ -96,11 +96,13 @@ public class RequestTest extends AppTest {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_other);
         idle(500);
         tap(main, R.id.btnEditProfile);
-        Activity edit = next(main);
-        assertEquals(EditMPassProfileActivity.class, edit.getClass());
-        waitUntil(() -> !text(edit, R.id.btnSelectCard).isEmpty());
-        tap(edit, R.id.btnConfirm);
-        waitUntil(() -> edit.findViewById(R.id.editTextFullName) != null);
+        Activity selection = next(main);
+        assertEquals(EditMPassProfileActivity.class, selection.getClass());
+        waitUntil(() -> !text(selection, R.id.btnSelectCard).isEmpty());
+        tap(selection, R.id.btnConfirm);
+        waitUntil(() -> selection.findViewById(R.id.editTextFullName) != null);
+        Activity edit = rotate(selection);
+        assertNotNull(edit.findViewById(R.id.editTextFullName));
         assertEquals("สมชาย ใจดี", text(edit, R.id.editTextFullName));
         assertEquals("99/1 ถนนสุขุมวิท", text(edit, R.id.editTextHomeNo));
 
@@ -110,8 +112,10 @@ public class RequestTest extends AppTest {
         closeAlert();
         type(edit, R.id.editTextPhone1, "0891112222");
         type(edit, R.id.editTextHomeNo, "100 ถนนศรีนครินทร์");
+        type(edit, R.id.editTextEmail, "somchai@new.example");
         tap(edit, R.id.btnSubmitForm);
         waitUntil(() -> edit.findViewById(R.id.buttonJumpToHome) != null);
+        assertEquals("somchai@new.example", server.customers.get("1101700203451").email);
         assertEquals("100 ถนนศรีนครินทร์", server.customers.get("1101700203451").address);
         assertEquals("0891112222", server.customers.get("1101700203451").telMobile);
     }

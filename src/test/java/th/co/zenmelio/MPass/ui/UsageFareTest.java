@@ -46,16 +46,18 @@ public class UsageFareTest extends AppTest {
         assertEquals(main.getString(R.string.email_send_complete), alert());
         closeAlert();
         idle(500);
+        Activity turned = rotate(main);
+        assertEquals("สมชาย ใจดี", text(turned, R.id.userName));
         assertEquals(main.getString(R.string.email_send_to_user, "somchai@mail.example"),
-                text(main, R.id.tvDescription));
+                text(turned, R.id.tvDescription));
         Map<String, String> mail = server.mails.get(0);
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         assertEquals(new SimpleDateFormat("yyyyMM", Locale.US).format(lastMonth.getTime()), mail.get("start_date"));
         assertEquals("A1001", mail.get("account_id"));
 
-        tap(main, R.id.btnSelectMonth);
-        assertNotNull(main.findViewById(R.id.btnInputMonth));
+        tap(turned, R.id.btnSelectMonth);
+        assertNotNull(turned.findViewById(R.id.btnInputMonth));
     }
 
     private static void plaza(Activity main, int button, int index) {

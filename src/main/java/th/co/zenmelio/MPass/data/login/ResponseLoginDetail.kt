@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root
 data class ResponseLoginDetail @JvmOverloads constructor (
     @field:Element(name = "success", required = false)
     @param:Element(name = "success")
-    private val success: String,
+    private val success: String?,
 
     @field:Element(name = "result", required = false)
     @param:Element(name = "result")

@@ -68,6 +68,7 @@ class CameraFragment : DefaultFragment(), View.OnClickListener, CoroutineScope {
             focusView = requireView().findViewById<FocusView>(R.id.focusView),
             logger = logcat(),
             lensPosition = activeCamera.lensPosition,
+            cameraConfiguration = activeCamera.configuration,
             cameraErrorCallback = {
                 Log.e("CAMERA", "Camera error: ", it)
             }
@@ -177,8 +178,8 @@ class CameraFragment : DefaultFragment(), View.OnClickListener, CoroutineScope {
         fotoapparat.start()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         fotoapparat.stop()
     }
 

@@ -155,6 +155,7 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
 
             )
             val email = editTextEmail.text.toString()
+            viewModel.formState.removeObservers(viewLifecycleOwner)
             viewModel.emitForm(addressForm, carForm, email)
             // On Valid, the update uses the account number, PAN, smart card ID and typed email of
             // the customer chosen earlier. Any other form state shows the incomplete-input dialog

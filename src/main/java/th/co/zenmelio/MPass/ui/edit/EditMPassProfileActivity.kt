@@ -17,8 +17,9 @@ class EditMPassProfileActivity : Hilt_EditMPassProfileActivity() {
             setupToolbar(this@EditMPassProfileActivity)
         }
 
-        // The first screen is not added to the back stack, so there is nothing to pop below it.
-        supportFragmentManager.beginTransaction()
+        // The first screen is not added to the back stack, so there is nothing to pop below it. After
+        // recreation the fragment manager restores the screen that was shown.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(R.id.container, EditMPassSelectionFragment.newInstance())
             .commit()
     }

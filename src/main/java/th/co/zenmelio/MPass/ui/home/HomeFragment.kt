@@ -47,7 +47,9 @@ import java.io.File
 
 class HomeFragment : BaseViewStubFragment() {
 
-    override fun init() {}
+    // The first page inflates as it is made, as on a fresh start also when it is restored on
+    // another tab, because initInstances uses its views at once.
+    override fun init() { userVisibleHint = true }
 
     private val homeViewModel: HomeViewModel by activityViewModels()
     /**
@@ -106,6 +108,7 @@ class HomeFragment : BaseViewStubFragment() {
                 )
                 viewPager.adapter = pagerAdapter
                 viewPager.setCurrentItem(0, true)
+                viewPager.clearOnPageChangeListeners()
                 indicator.setViewPager(viewPager)
                 pagerAdapter.notifyDataSetChanged()
                 viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -30,7 +30,7 @@ import java.lang.reflect.Type
 class HomeViewModel : BaseViewModel() {
 
     val lastTimeUpdate = MutableLiveData<String>()
-    val userName = SingleLiveEvent<String>()
+    val userName = MutableLiveData<String>()
 
     val listCard = MutableLiveData<List<MPassCardModel>>()
     val cardLoading = MutableLiveData<Boolean>()
@@ -52,6 +52,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadCardTagUsed(card: MPassCardModel) {
         cardLoading.postValue(true)
+        listTag.postValue(emptyList())
 
         // Disposing cancels every pending request in this composite, including a running login. A
         // disposed CompositeDisposable also disposes anything added later, so a fresh one is
@@ -297,7 +298,7 @@ class HomeViewModel : BaseViewModel() {
                 MPassCardModel(
                     "${it.givenName} ${it.familyName}",
                     it.smartCardID,
-                    "${it.plateNo}${it.plateProvince}",
+                    "${it.plateNo} ${it.plateProvince}",
                     it.acBalance,
                     it.icPassport
                 )

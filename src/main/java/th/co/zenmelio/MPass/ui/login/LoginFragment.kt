@@ -126,7 +126,7 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
             show()
         }
         delayFunction(1500L) {
-            mFingerPrintAuthHelper?.startAuth()
+            if (bioDialog.isShowing) mFingerPrintAuthHelper?.startAuth()
         }
     }
 

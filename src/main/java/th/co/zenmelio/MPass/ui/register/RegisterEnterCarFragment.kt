@@ -184,6 +184,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
     }
 
     private fun goToEnterShippingAddress() {
+        carFormViewModel.formState.removeObservers(viewLifecycleOwner)
         carFormViewModel.emitCarForm()
         // On Valid, the entered values are copied into the activity-scoped mViewModel before
         // navigating, so the shipping-address step can read this form.
@@ -252,8 +253,8 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // clear() disposes the text-change subscription but keeps the container usable.
         dispose.clear()
     }

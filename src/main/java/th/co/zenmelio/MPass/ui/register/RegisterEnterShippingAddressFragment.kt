@@ -202,9 +202,10 @@ class RegisterEnterShippingAddressFragment : DefaultFragment(),
         currentActivity?.openCamera(CameraType.IDCARD)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The subscriptions live until the fragment itself is destroyed, not just its view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The subscriptions end with the view they bind; initInstances makes them again for a new
+        // view.
         dispose.clear()
     }
 

@@ -93,7 +93,7 @@ class RegisterMPassReceiptFragment : DefaultFragment(),
         }
         val ifNextBlock: () -> Unit = { saveReceiptImageToStorage() }
 
-        val rationale = PermissionRationale.RequireRational
+        val rationale = PermissionRationale.NoRequireRational
         // The granted check comes first, so a granted permission never reaches either request or
         // the dialog.
         when {

@@ -307,4 +307,9 @@ class RegisterMPassViewModel : BaseViewModel() {
             })
             .addTo(dispose)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        dispose.clear()
+    }
 }

@@ -149,7 +149,7 @@ class SettingActivity : LocalizationActivity() {
             show()
             // Scanning starts only after a short delay following show().
             delayFunction(300) {
-                mFingerPrintAuthHelper?.startAuth()
+                if (isShowing) mFingerPrintAuthHelper?.startAuth()
             }
         }
 

@@ -24,8 +24,9 @@ class SetupActivity : LocalizationActivity() {
     private val type by lazy {
         intent?.getIntExtra("type", 0) ?: 0
     }
+    // After recreation, the page that the fragment manager restored.
     private val welcomeFragment by lazy {
-        WelcomeFragment.newInstance()
+        supportFragmentManager.findFragmentByTag("welcome") as? WelcomeFragment ?: WelcomeFragment.newInstance()
     }
 
 
@@ -113,7 +114,8 @@ class SetupActivity : LocalizationActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
-        overridePendingTransition(R.anim.enter, R.anim.exit)
         finish()
+        // After finish, whose own pop animation this replaces.
+        overridePendingTransition(R.anim.enter, R.anim.exit)
     }
 }

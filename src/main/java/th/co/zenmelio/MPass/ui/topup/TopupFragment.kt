@@ -149,6 +149,7 @@ class TopupFragment : Hilt_TopupFragment() {
                     cards, childFragmentManager, CardViewUseCase.TOP_UP
                 )
                 viewPager.setCurrentItem(0, true)
+                viewPager.clearOnPageChangeListeners()
                 indicator.setViewPager(viewPager)
                 viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(state: Int) {}

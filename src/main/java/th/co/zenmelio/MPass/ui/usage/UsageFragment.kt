@@ -14,6 +14,7 @@ class UsageFragment : BaseViewStubStackFragment() {
     override val viewLayoutResource: Int = R.layout.root_fragment
 
     override fun onCreateViewInflated(savedInstanceState: Bundle?): ViewModel {
+        this.savedInstanceState = savedInstanceState
         return mViewModel
     }
 
@@ -87,8 +88,8 @@ class UsageFragment : BaseViewStubStackFragment() {
         }
         // display fragment
         childFragmentManager.beginTransaction()
-            .replace(R.id.rootContainer, ResultFragment.newInstance(date, email))
             .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.my_pop_enter, R.anim.my_pop_exit)
+            .replace(R.id.rootContainer, ResultFragment.newInstance(date, email))
             .addToBackStack(null)
             .commit()
 

@@ -18,7 +18,7 @@ class RequestMPassActivity: LocalizationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_m_pass)
-        supportFragmentManager.beginTransaction().replace(R.id.container, RequestMPassFormFragment.newInstance()).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.container, RequestMPassFormFragment.newInstance()).commit()
         findViewById<CustomToolbar>(R.id.toolbar).setupToolbar(this)
         findViewById<ImageView>(R.id.btnBack).setOnSingleClickListener {
             onBackPressed()

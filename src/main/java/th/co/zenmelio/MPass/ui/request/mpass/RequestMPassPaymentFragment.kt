@@ -97,8 +97,8 @@ class RequestMPassPaymentFragment : DefaultFragment(), View.OnClickListener {
             )
         }
 
-        // Save right away when granted, otherwise ask again or point the user to the app settings
-        val rationale = PermissionRationale.RequireRational
+        // Save right away when granted, otherwise ask for the permission
+        val rationale = PermissionRationale.NoRequireRational
         when {
             ContextCompat.checkSelfPermission(
                 requireContext(),

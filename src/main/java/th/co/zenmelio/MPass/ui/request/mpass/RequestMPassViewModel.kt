@@ -162,4 +162,9 @@ class RequestMPassViewModel : BaseViewModel() {
                 _createStatus.value = CreateStatus.Fail()
             }).addTo(dispose)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        dispose.clear()
+    }
 }

@@ -97,10 +97,10 @@ class PinFragment : BaseFragment() {
 
         val btnReEnter: Button = requireView().findViewById(R.id.btnReEnter)
         btnReEnter.setOnSingleClickListener {
-            // Back to round 1 and clears the stored PIN; the digits already in the field are left
-            // as they are.
+            // Back to round 1, clearing the stored PIN and the digits already in the field.
             round = 1
             this.pin = ""
+            requireView().findViewById<PassCodeView>(R.id.pinCode).reset()
             requireView().findViewById<TextView>(R.id.textSetPinCode).text =
                 getString(R.string.set_pin_code)
 

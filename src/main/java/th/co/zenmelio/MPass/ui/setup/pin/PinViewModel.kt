@@ -13,10 +13,10 @@ class PinViewModel : BaseViewModel() {
     val setPinSuccess = SingleLiveEvent<Boolean>()
     val openSetupTouchId = SingleLiveEvent<Boolean>()
 
-    val userName = SingleLiveEvent<String>()
+    val userName = MutableLiveData<String>()
 
     init {
-        // Posted once when the model is created; rotation reuses it without reposting.
+        // Posted once when the model is created; a view made again after rotation gets it again.
         userName.postValue(UserManager.userName)
     }
 

@@ -74,12 +74,12 @@ class RootBarcodeFragment : BaseViewStubStackFragment() {
     // The first barcode page is never added to the back stack, so back navigation always ends on
     // it.
     childFragmentManager.beginTransaction()
-        .replace(R.id.rootContainer, MoneyFragment.newInstance())
         .setCustomAnimations(
             R.anim.enter,
             R.anim.exit,
             R.anim.my_pop_enter,
             R.anim.my_pop_exit)
+        .replace(R.id.rootContainer, MoneyFragment.newInstance())
         .addToBackStack(null)
         .commit()
   }
@@ -87,14 +87,14 @@ class RootBarcodeFragment : BaseViewStubStackFragment() {
   private fun openQrImageGenerated(money: Int) {
     childFragmentManager
         .beginTransaction()
-        .replace(
-            R.id.rootContainer,
-            ImageFragment.newInstance(money, mViewModel.cardSelected))
         .setCustomAnimations(
             R.anim.enter,
             R.anim.exit,
             R.anim.my_pop_enter,
             R.anim.my_pop_exit)
+        .replace(
+            R.id.rootContainer,
+            ImageFragment.newInstance(money, mViewModel.cardSelected))
         .addToBackStack(null)
         .commit()
   }

@@ -91,4 +91,9 @@ class TopUpCreditCardAuthorizeViewModel @Inject constructor(
                 )
        disposable.addTo(dispose)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        dispose.clear()
+    }
 }

@@ -74,14 +74,14 @@ class RootQrFragment : BaseViewStubStackFragment() {
     }
 
     private fun openMoneySelectPage() {
-        childFragmentManager.beginTransaction().replace(
-            R.id.rootContainer,
-            MoneyFragment.newInstance()
-        ).setCustomAnimations(
+        childFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.enter,
             R.anim.exit,
             R.anim.my_pop_enter,
             R.anim.my_pop_exit
+        ).replace(
+            R.id.rootContainer,
+            MoneyFragment.newInstance()
         ).addToBackStack(null).commit()
     }
 
@@ -90,14 +90,14 @@ class RootQrFragment : BaseViewStubStackFragment() {
      * fires.
      */
     private fun openQrImageGenerated(money : Int) {
-        childFragmentManager.beginTransaction().replace(
-            R.id.rootContainer,
-            ImageFragment.newInstance(money, mViewModel.cardSelected)
-        ).setCustomAnimations(
+        childFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.enter,
             R.anim.exit,
             R.anim.my_pop_enter,
             R.anim.my_pop_exit
+        ).replace(
+            R.id.rootContainer,
+            ImageFragment.newInstance(money, mViewModel.cardSelected)
         ).addToBackStack(null).commit()
     }
 

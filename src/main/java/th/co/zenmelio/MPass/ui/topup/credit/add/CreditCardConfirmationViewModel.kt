@@ -66,4 +66,8 @@ class CreditCardConfirmationViewModel @Inject constructor(
                 .addTo(dispose)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        dispose.clear()
+    }
 }

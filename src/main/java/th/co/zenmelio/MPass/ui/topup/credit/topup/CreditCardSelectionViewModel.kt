@@ -46,4 +46,9 @@ class CreditCardSelectionViewModel @Inject constructor(
     fun enterCreditCard(creditCard: QueryMembershipResponse){
         existingCreditCard.postValue(creditCard)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        dispose.clear()
+    }
 }

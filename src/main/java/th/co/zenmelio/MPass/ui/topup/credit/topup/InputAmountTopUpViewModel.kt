@@ -16,9 +16,9 @@ class InputAmountTopUpViewModel @Inject constructor() : BaseViewModel() {
         try {
             val amountFloat = amount.toFloat()
 
-            // Accepts only 500 to 5000 inclusive in whole hundreds: "1500" passes, while "550" and
-            // "5100" both fall to the else branch.
-            if (amountFloat.toDouble() >= 500 && amountFloat.toDouble() <= 5000 && amountFloat.toInt() % 100 == 0) {
+            // Accepts only 500 to 5000 inclusive in whole hundreds: "1500" passes, while "550",
+            // "1500.5" and "5100" fall to the else branch.
+            if (amountFloat.toDouble() >= 500 && amountFloat.toDouble() <= 5000 && amountFloat % 100 == 0f) {
                 _amountState.value = AmountTopUpState.OnSuccess(amountFloat)
             } else {
                 _amountState.value = AmountTopUpState.AmountLowerBound

@@ -59,4 +59,9 @@ class MPassTagSelectionViewModel @Inject constructor(
     // postValue lets this be called from any thread.
     mpassSelected.postValue(mpass)
   }
+
+  override fun onCleared() {
+    super.onCleared()
+    disposable.clear()
+  }
 }

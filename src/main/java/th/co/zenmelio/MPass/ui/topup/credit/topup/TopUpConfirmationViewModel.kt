@@ -99,4 +99,8 @@ class TopUpConfirmationViewModel @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        dispose.clear()
+    }
 }
