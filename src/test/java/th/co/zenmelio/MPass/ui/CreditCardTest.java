@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.OutputStream;
@@ -105,21 +106,22 @@ public class CreditCardTest extends AppTest {
         choose(topUp, R.id.editTextTag, 0);
         tap(topUp, R.id.buttonNext);
         tap(topUp, R.id.buttonNext);
+        Activity amount = rotate(topUp);
         for (String refused : new String[] {"300", "5100", "750"}) {
-            type(topUp, R.id.editTextAmount, refused);
-            tap(topUp, R.id.buttonNext);
+            type(amount, R.id.editTextAmount, refused);
+            tap(amount, R.id.buttonNext);
             assertTrue(alert() != null);
             closeAlert();
         }
-        type(topUp, R.id.editTextAmount, "1500");
-        tap(topUp, R.id.buttonNext);
-        tap(topUp, R.id.buttonNext);
-        threeDSecure(topUp, "success");
-        assertEquals("TU000001", text(topUp, R.id.tvReferenceTopUp));
+        type(amount, R.id.editTextAmount, "1500");
+        tap(amount, R.id.buttonNext);
+        tap(amount, R.id.buttonNext);
+        threeDSecure(amount, "success");
+        assertEquals("TU000001", text(amount, R.id.tvReferenceTopUp));
         assertEquals(2700, server.account("2000123456789012").balance);
 
-        tap(topUp, R.id.btnBack);
-        assertEquals(Activity.RESULT_OK, shadowOf(topUp).getResultCode());
+        tap(amount, R.id.btnBack);
+        assertEquals(Activity.RESULT_OK, shadowOf(amount).getResultCode());
     }
 
     @Test
@@ -145,8 +147,9 @@ public class CreditCardTest extends AppTest {
         Activity landing = creditOption();
         tap(landing, R.id.addCreditLayout);
         waitUntil(() -> startedActivity(landing) != null);
-        Activity add = next(landing);
+        Activity add = rotate(next(landing));
         assertEquals(AddCreditCardActivity.class, add.getClass());
+        assertEquals(1, ((FragmentActivity) add).getSupportFragmentManager().getBackStackEntryCount());
         type(add, R.id.editTextCardName, "SOMCHAI JAIDEE");
         type(add, R.id.editTextCardNo, "4111111111111112");
         type(add, R.id.editTextExpired, "12/30");

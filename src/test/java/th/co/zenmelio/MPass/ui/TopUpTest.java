@@ -65,15 +65,16 @@ public class TopUpTest extends AppTest {
         assertEquals(TopUpActivity.class, qr.getClass());
         amount(qr, "1500");
         waitUntil(() -> qr.findViewById(R.id.ivQr) != null && ((ImageView) qr.findViewById(R.id.ivQr)).getDrawable() != null);
-        assertEquals("|099400016054202\r2000123456789012\r\r150000", decode(qr));
+        Activity turned = rotate(qr);
+        assertEquals("|099400016054202\r2000123456789012\r\r150000", decode(turned));
 
-        qr.findViewById(R.id.btnSaveQrImage).performClick();
+        turned.findViewById(R.id.btnSaveQrImage).performClick();
         idle(300);
         assertTrue(ShadowToast.showedToast("Image Saved"));
 
-        qr.findViewById(R.id.btnSelectMoneyAgain).performClick();
+        turned.findViewById(R.id.btnSelectMoneyAgain).performClick();
         idle(1100);
-        assertNotNull(qr.findViewById(R.id.etSelectMoney));
+        assertNotNull(turned.findViewById(R.id.etSelectMoney));
     }
 
     @Test

@@ -28,8 +28,9 @@ class TopUpActivity : Hilt_TopUpActivity() {
         setContentView(R.layout.activity_top_up)
         findViewById<CustomToolbar>(R.id.toolbar).setupToolbar(this)
         findViewById<ImageView>(R.id.btnBack).setOnClickListener { onBackPressed() }
-        // With no OPTION extra, no fragment is added and the container stays empty.
-        topUpOption()?.let { supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, it).commit() }
+        // With no OPTION extra, no fragment is added and the container stays empty. After
+        // recreation the fragment manager restores the page that was shown.
+        if (savedInstanceState == null) topUpOption()?.let { supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, it).commit() }
     }
 
     override fun onBackPressed() {

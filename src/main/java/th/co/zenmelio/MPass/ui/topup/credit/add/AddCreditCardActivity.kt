@@ -19,7 +19,8 @@ class AddCreditCardActivity : Hilt_AddCreditCardActivity() {
         findViewById<ImageView>(R.id.btnBack).setOnSingleClickListener {
             handleBackButton()
         }
-        initFragment()
+        // After recreation the fragment manager restores the steps and their back stack.
+        if (savedInstanceState == null) initFragment()
     }
 
 

@@ -19,7 +19,8 @@ class CreditCardTopUpActivity : Hilt_CreditCardTopUpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_credit_card_top_up)
-        init()
+        // After recreation the fragment manager restores the steps and their back stack.
+        if (savedInstanceState == null) init()
 
         findViewById<ImageView>(R.id.btnBack).setOnSingleClickListener {
             handleBackButton()

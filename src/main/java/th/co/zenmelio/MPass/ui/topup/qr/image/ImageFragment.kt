@@ -99,8 +99,9 @@ class ImageFragment : BaseFragment() {
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Global layout fires repeatedly; removing the listener first means the QR is
-                // generated once, after ivQr has a real height.
-                vto.removeOnGlobalLayoutListener(this)
+                // generated once, after ivQr has a real height. The observer is asked for again:
+                // the one taken before the view was attached is no longer alive.
+                ivQr.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val qrToMake =
                     "|099400016054202\r${this@ImageFragment.card?.smartCardID}" + "\r\r${this@ImageFragment.money}00"
                 // Bitmap side is 20 px more than the view height, e.g. 300 gives 320.
