@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -164,12 +163,11 @@ public class MainTest extends AppTest {
         // it is back, and the top-up tab pages to it too
         server.customers.get("1101700203451").accounts.add(added);
         select(main, R.id.navigation_topup);
-        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (!(tab instanceof TopupFragment)) continue;
-            ((ViewPager) tab.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
-            idle(500);
-            assertEquals(View.INVISIBLE, tab.requireView().findViewById(R.id.btnNextCard).getVisibility());
-        }
+        View topUp = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(TopupFragment.class::isInstance).findFirst().get().requireView();
+        ((ViewPager) topUp.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle(500);
+        assertEquals(View.INVISIBLE, topUp.findViewById(R.id.btnNextCard).getVisibility());
     }
 
     @Test
