@@ -10,10 +10,10 @@ public class ResponseLoginBody {
 
     @Element(name = "CustomerDetailResponse", required = false)
     @Namespace(reference = "http://www.service-provider.example/MobileService/")
-    public ResponseLoginData requestData;
+    public ResponseLoginData responseData;
 
-    private ResponseLoginBody(@Element(name = "CustomerDetailResponse") final ResponseLoginData requestData) {
-        this.requestData = requestData;
+    private ResponseLoginBody(@Element(name = "CustomerDetailResponse") final ResponseLoginData responseData) {
+        this.responseData = responseData;
     }
 
 }

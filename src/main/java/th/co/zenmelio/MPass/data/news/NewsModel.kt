@@ -3,13 +3,14 @@ package th.co.zenmelio.MPass.data.news
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import th.co.zenmelio.MPass.manager.Constant
 
 data class NewsModel(
     @SerializedName("Detail")
     val detail: String = "",
     @SerializedName("NewsDate")
     private val newsDate: String = "",
-    var type: Int = 9
+    var type: Int = Constant.TIME
 ): Parcelable
 {
     fun getNewsDate(): String

@@ -11,5 +11,5 @@ class RequestTagBody {
      */
     @Namespace(reference = "http://www.zenmelio.com/MobileService/")
     @field:Element(name = "TagUsage", required = false)
-    var requestLoginData: RequestTagData = RequestTagData()
+    var requestTagData: RequestTagData = RequestTagData()
 }

@@ -10,10 +10,10 @@ public class ResponseTagBody {
 
     @Element(name = "TagUsageResponse", required = false)
     @Namespace(reference = "http://www.service-provider.example/MobileService/")
-    public ResponseTagData requestData;
+    public ResponseTagData responseData;
 
-    private ResponseTagBody(@Element(name = "TagUsageResponse") final ResponseTagData requestData) {
-        this.requestData = requestData;
+    private ResponseTagBody(@Element(name = "TagUsageResponse") final ResponseTagData responseData) {
+        this.responseData = responseData;
     }
 
 }

@@ -125,7 +125,7 @@ class EditAddressViewModel @Inject constructor(
         }
 
         val requestBody = UpdateCustomerBody().apply {
-            searchCustomer = requestData
+            updateCustomer = requestData
         }
 
         val request = UpdateCustomerRequest().apply {

@@ -73,7 +73,7 @@ class HomeViewModel : BaseViewModel() {
             }
             .subscribe({
                 it.body()?.body?.run {
-                    requestData?.info?.run {
+                    responseData?.info?.run {
                         if (isStatusSuccess()) {
                             if (result != null) {
                                 convertResultToObject(result!!)
@@ -109,7 +109,7 @@ class HomeViewModel : BaseViewModel() {
         val body = RequestTagBody()
         val requestData = RequestTagData()
         requestData.str = stringXML.toString()
-        body.requestLoginData = requestData
+        body.requestTagData = requestData
         envelope.body = body
         return envelope
     }
@@ -201,7 +201,7 @@ class HomeViewModel : BaseViewModel() {
             }
             .subscribe({
                 it.body()?.body?.run {
-                    requestData?.info?.run {
+                    responseData?.info?.run {
                         if (isStatusSuccess()) {
                             if (result != null) {
                                 convertLoginResultToObject(result!!)

@@ -99,7 +99,7 @@ class LoginViewModel(private val context: Context) : BaseViewModel() {
                     val response = it.body()?.body
                     // A null body throws here; RxJava passes that to the error handler, which
                     // shows response_error.
-                    val data = response!!.requestData.info
+                    val data = response!!.responseData.info
 
                     val status = data.isStatusSuccess()
                     if (status) {

@@ -13,6 +13,7 @@ import th.co.zenmelio.MPass.data.news.NewsModel
 import th.co.zenmelio.MPass.data.news.NewsPopupResponse
 import th.co.zenmelio.MPass.data.news.NewsRespone
 import th.co.zenmelio.MPass.extension.SingleLiveEvent
+import th.co.zenmelio.MPass.manager.Constant
 
 /**
  * Every load failure, whether an HTTP error, a non-"true" status or a stream error, surfaces only
@@ -92,7 +93,7 @@ class MainViewModel : BaseViewModel(), LifecycleObserver {
 				.groupBy { it.getNewsDate() }
 				.forEach {
 					// Each date group is preceded by a header copy of its first item
-					add(it.value.first().copy(type = 8))
+					add(it.value.first().copy(type = Constant.DATE))
 					// The first item of each group appears twice: once as the header and once as a
 					// normal row.
 					addAll(it.value)

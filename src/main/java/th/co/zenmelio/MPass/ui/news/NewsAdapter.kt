@@ -9,22 +9,23 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.data.news.NewsModel
 import th.co.zenmelio.MPass.extension.changeFormatDateNews
 import th.co.zenmelio.MPass.extension.changeFormatTimeNews
+import th.co.zenmelio.MPass.manager.Constant
 
 /**
- * One list mixes date headers (type 8) with news body rows (any other type).
+ * One list mixes date headers (type Constant.DATE) with news body rows (any other type).
  */
 class NewsAdapter(private val news: List<NewsModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
-        // Each item's own type is the view type. The 8-versus-other split here must match
+        // Each item's own type is the view type. The DATE-versus-other split here must match
         // onCreateViewHolder, or the casts in onBindViewHolder fail.
         return news[position].type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        // These casts depend on onCreateViewHolder having made a DateViewHolder only for type 8.
-        if (holder.itemViewType != 8) {
+        // These casts depend on onCreateViewHolder having made a DateViewHolder only for Constant.DATE.
+        if (holder.itemViewType != Constant.DATE) {
            (holder as DetailViewHolder).bind(news[position])
         }
         else {
@@ -34,7 +35,7 @@ class NewsAdapter(private val news: List<NewsModel>) : RecyclerView.Adapter<Recy
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        if (viewType != 8) {
+        if (viewType != Constant.DATE) {
            val view = LayoutInflater.from(parent.context).inflate(R.layout.news_body_item_view, parent, false)
            return DetailViewHolder(view)
         }

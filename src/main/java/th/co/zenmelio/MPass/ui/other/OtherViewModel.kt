@@ -87,7 +87,7 @@ class OtherViewModel : BaseViewModel() {
             .doOnTerminate { mLoading.postValue(false) }
             .subscribe( {
 
-                val text = it.body()?.body?.requestData?.info
+                val text = it.body()?.body?.responseData?.info
 
                 if (text != null) {
                     // A non-success status shows incorrect_data. A null info shows nothing.

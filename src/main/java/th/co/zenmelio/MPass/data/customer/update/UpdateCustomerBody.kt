@@ -12,5 +12,5 @@ import org.simpleframework.xml.Root
 class UpdateCustomerBody {
     @field:Element(name = "WSCsUpdateCustomer", required = false)
     @Namespace(reference = "http://www.tolltech.co.th/CS/Mobile/Api")
-    var searchCustomer = UpdateCustomerRequestBody()
+    var updateCustomer = UpdateCustomerRequestBody()
 }

@@ -116,7 +116,7 @@ class RegisterViewModel : BaseViewModel() {
                     mLoading.postValue(false)
                     val envelope: ResponseLoginEnvelop? = it.body()
                     val body: ResponseLoginBody? = envelope?.body
-                    val info: ResponseLoginDetail = body!!.requestData.info
+                    val info: ResponseLoginDetail = body!!.responseData.info
 
                     if (info.isStatusSuccess()) {
                         // A result wins over detail; with neither, nothing is shown and
