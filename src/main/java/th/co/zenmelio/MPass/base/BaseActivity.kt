@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity() {
         (viewModel as? BaseViewModel)?.apply {
             showToast.observe(this@BaseActivity) {
                 // A null value posted to any of these LiveData throws here.
-                showToast(this@BaseActivity, it!!)
+                this@BaseActivity.showToast(it!!)
             }
             mAlert.observe(this@BaseActivity) {
                 alertDialog.showAlert(it!!)

@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment() {
             // added again on the next onCreateView.
             showToast.observe(viewLifecycleOwner) {
                 // A null value posted throws here.
-                showToast(requireContext(), it!!)
+                requireContext().showToast(it!!)
             }
             mAlert.observe(viewLifecycleOwner) {
                 alertDialog.showAlert(it!!)

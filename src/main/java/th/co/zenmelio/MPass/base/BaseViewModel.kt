@@ -14,8 +14,8 @@ open class BaseViewModel : ViewModel() {
     /**
      * Resolved on first access, not when the ViewModel is built.
      */
-    val service: ApiService by lazy { ServiceManager.Companion.service }
-    val service2: ApiService by lazy { ServiceManager.Companion.service2 }
+    val service: ApiService by lazy { ServiceManager.service }
+    val service2: ApiService by lazy { ServiceManager.service2 }
 
     /**
      * Holds subscriptions made by subclasses; being a var, it can be replaced.

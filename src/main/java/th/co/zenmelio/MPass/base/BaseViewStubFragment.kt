@@ -146,7 +146,7 @@ abstract class BaseViewStubFragment : Fragment() {
         (viewModel as? BaseViewModel)?.let { mViewModel ->
             // dialog
             mViewModel.showToast.observe(this, Observer { message ->
-                showToast(requireContext(), message)
+                requireContext().showToast(message)
             })
             mViewModel.mAlert.observe(this, Observer { alert ->
                 alertDialog.showAlert(alert)

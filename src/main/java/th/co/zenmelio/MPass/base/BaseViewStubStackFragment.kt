@@ -151,7 +151,7 @@ abstract class BaseViewStubStackFragment : BackStackFragment() {
     private fun initViewUtils(viewModel: ViewModel?) {
         (viewModel as? BaseViewModel)?.let { mViewModel ->
             mViewModel.showToast.observe(this, Observer { message ->
-                showToast(requireContext(), message)
+                requireContext().showToast(message)
             })
             mViewModel.mAlert.observe(this, Observer { alert ->
                 alertDialog.showAlertMessage(

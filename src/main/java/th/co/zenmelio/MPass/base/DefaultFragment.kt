@@ -73,7 +73,7 @@ abstract class DefaultFragment : Fragment() {
      */
     private fun init() {
         (mViewModel as BaseViewModel).showToast.observe(this, Observer { message ->
-            showToast(requireContext(), message)
+            requireContext().showToast(message)
         })
         (mViewModel as BaseViewModel).mAlert.observe(this, Observer { alert ->
             alertDialog.showAlert(alert)

@@ -30,10 +30,6 @@ fun AppCompatActivity.addFragmentWithAnimation(fragment: Fragment, targetResId: 
     }.commit()
 }
 
-@JvmName("replaceFragmentWithAnimationOf")
-fun replaceFragmentWithAnimation(activity: AppCompatActivity, fragment: Fragment, targetResId: Int, tag: String) =
-    activity.replaceFragmentWithAnimation(fragment, targetResId, tag)
-
 fun AppCompatActivity.replaceFragmentWithAnimation(fragment: Fragment, targetResId: Int, tag: String) {
     supportFragmentManager.beginTransaction().apply {
         setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.my_pop_enter, R.anim.my_pop_exit)

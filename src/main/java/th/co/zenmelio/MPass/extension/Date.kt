@@ -103,11 +103,9 @@ fun getDateFromTagUsed(dateString: String): String {
     // The pattern with "a" is used only when an am/pm marker is present; Locale.US makes it match
     // English AM/PM.
     val formatted = if (dateString.contains("am", ignoreCase = true) || dateString.contains("pm", ignoreCase = true)) {  // checking it has am or pm
-        val sdf = SimpleDateFormat("dd/MM/yyyy h:mm:ss a", locale)
-        sdf
+        SimpleDateFormat("dd/MM/yyyy h:mm:ss a", locale)
     } else {
-        val sdf = SimpleDateFormat("dd/MM/yyyy h:mm:ss", locale)
-        sdf
+        SimpleDateFormat("dd/MM/yyyy h:mm:ss", locale)
     }
 
     var retText: String
@@ -136,11 +134,9 @@ fun getDateFromTagUsed(dateString: String): String {
 fun getTimeFromTagUsed(dateString: String): String {
     val locale = Locale.US
     val formatted = if (dateString.contains("am", ignoreCase = true) || dateString.contains("pm", ignoreCase = true)) {  // checking it has am or pm
-        val sdf = SimpleDateFormat("dd/MM/yyyy h:mm:ss a", locale)
-        sdf
+        SimpleDateFormat("dd/MM/yyyy h:mm:ss a", locale)
     } else {
-        val sdf = SimpleDateFormat("dd/MM/yyyy h:mm:ss", locale)
-        sdf
+        SimpleDateFormat("dd/MM/yyyy h:mm:ss", locale)
     }
     val date = formatted.parse(dateString)
     val submitFormat = SimpleDateFormat("HH:mm:ss", localEng)

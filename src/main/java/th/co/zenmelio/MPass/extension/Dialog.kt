@@ -13,17 +13,11 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.data.AlertModel
 import th.co.zenmelio.MPass.data.AlertTwoModel
 
-@JvmName("createListDialogOf")
-fun createListDialog(context: Context, items: List<String>, callback: (Int, String) -> Unit) = context.createListDialog(items, callback)
-
 fun Context.createListDialog(items: List<String>, callback: (Int, String) -> Unit) {
     MaterialDialog(this).listItems(items = items) { _, index, text ->
         callback.invoke(index, text.toString())
     }.show()
 }
-
-@JvmName("showAlertMessageOf")
-fun showAlertMessage(dialog: MaterialDialog, alert: AlertModel) = dialog.showAlertMessage(alert)
 
 fun MaterialDialog.showAlertMessage(alert: AlertModel) {
     // A dialog shown again keeps the view it was given; material-dialogs refuses a second one.
@@ -38,7 +32,7 @@ fun MaterialDialog.showAlertMessage(alert: AlertModel) {
         findViewById<TextView>(R.id.tvMessage).text = alert.message
     } else if (alert.message is Int) {
         findViewById<TextView>(R.id.tvMessage).text =
-            context.getString(alert.message as Int)
+            context.getString(alert.message)
     }
     // An actionName of 0 keeps the button label from the layout.
     if (alert.actionName != 0) {
@@ -68,7 +62,7 @@ fun MaterialDialog.showAlert(alert: AlertModel) {
         findViewById<TextView>(R.id.tvMessage).text = alert.message
     } else if (alert.message is Int) {
         findViewById<TextView>(R.id.tvMessage).text =
-            context.getString(alert.message as Int)
+            context.getString(alert.message)
     }
     if (alert.actionName != 0) {
         findViewById<Button>(R.id.btnClose).text = context.getString(alert.actionName)

@@ -205,10 +205,9 @@ fun Context.getIndexNormalRoute(name: String): Int {
  * gives the row 3 entries with amounts 10, 10 and 25.
  */
 fun Context.findRouteFareCheck(start: Int, end: Int, invert: Boolean = false): List<FareCheckSpotModel>{
-    val context = this
     // Only the row at start is read. A route that ends at end still takes its values from the
     // start spot's row, not from end's row.
-    val routeMap = getMatrixRouteMapFares(context)
+    val routeMap = getMatrixRouteMapFares(this)
     val route: MutableList<FareCheckSpotModel> = mutableListOf()
     // This range only counts upward. If start is greater than end, it is empty and the call
     // returns an empty list. To get a descending order, pass ascending indices with invert set.

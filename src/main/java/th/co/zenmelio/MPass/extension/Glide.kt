@@ -129,7 +129,7 @@ fun getImageFileFromStorage(imageView: ImageView?, name: String) {
                     .into(imageView)
             }
         } catch (e: IOException) {
-            e.message.logHelper()
+            logHelper(e.message)
         }
     }
 }

@@ -27,7 +27,7 @@ fun View.saveImageToStorage(context: Context, receiptType: String = "qr_code_", 
         } else {
             "Image Not Saved"
         }
-        showToast(context, result)
+        context.showToast(result)
         // Same name with ".jpg" added, so the scan targets the file just written.
         nowDateTime.let { context.fetchImage(savePath + it + ".jpg") }
     } catch (e: Exception) {
@@ -66,9 +66,6 @@ fun Bitmap.rotate(orientation: Int): Bitmap {
  * Takes the largest centred square, e.g. 400x300 gives 300x300 starting at x=50.
  */
 fun Bitmap.cropCenter(): Bitmap {
-    val width = width
-    val height = height
-
     val bitmap = if (width >= height) {
         Bitmap.createBitmap(
             this,

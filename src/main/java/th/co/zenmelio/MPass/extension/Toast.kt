@@ -3,9 +3,6 @@ package th.co.zenmelio.MPass.extension
 import android.content.Context
 import android.widget.Toast
 
-@JvmName("showToastOf")
-fun showToast(context: Context, message: String) = context.showToast(message)
-
 fun Context.showToast(string: String) {
     val toast: Toast? = null
     try {

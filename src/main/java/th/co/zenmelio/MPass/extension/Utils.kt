@@ -30,9 +30,6 @@ import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.data.AlertModel
 import th.co.zenmelio.MPass.view.OnSingleClickListener
 
-@JvmName("getFormatAmountOf")
-fun getFormatAmount(amount: Int) = amount.getFormatAmount()
-
 fun Int.getFormatAmount(): String {
     // Locale.US fixes commas as grouping whatever the device locale, e.g. 12500 becomes "12,500".
     val formatter = NumberFormat.getNumberInstance(Locale.US)
@@ -67,8 +64,7 @@ fun View.setOnClickWithCheckInternetListener(onClick: () -> Unit) {
             // Connectivity is checked at tap time. When offline, the alert shows and onClick does
             // not run.
             if (context.isInternetAvailable().not()) {
-                showAlertMessage(
-                    MaterialDialog(context),
+                MaterialDialog(context).showAlertMessage(
                     alertModel
                 )
             } else {
@@ -83,8 +79,7 @@ fun Context.functionWithCheckInternet(
     alertModel: AlertModel = AlertModel(R.string.internet_problem)
 ) {
     if (this.isInternetAvailable().not()) {
-        showAlertMessage(
-            MaterialDialog(this),
+        MaterialDialog(this).showAlertMessage(
             alertModel
         )
     } else {
@@ -124,9 +119,6 @@ inline fun <reified T> getJsonGenericKotlin(jsonObject: String): T {
 }
 
 fun logHelper(message: String?) {}
-
-@JvmName("logHelperOf")
-fun String?.logHelper() = logHelper(this)
 
 fun checkTokenInvalid(issue: String): Boolean {
     logHelper(issue)

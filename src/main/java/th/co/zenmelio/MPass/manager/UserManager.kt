@@ -185,7 +185,7 @@ object UserManager {
         userPass = ""
         setTouchId = false
         userAccount = emptyList()
-        "setDeviceLogout".logHelper()
+        logHelper("setDeviceLogout")
     }
 
     /**

@@ -45,7 +45,7 @@ class CustomToolbar @JvmOverloads constructor(context: Context, attrs: Attribute
             val styleable = context.obtainStyledAttributes(attrs, R.styleable.CustomToolbar)
             // Index 0 is the first attribute of the CustomToolbar styleable, so this read depends
             // on the attribute order.
-            typeSetting = styleable.getBoolean(0, false)
+            typeSetting = styleable.getBoolean(R.styleable.CustomToolbar_typeSetting, false)
             styleable.recycle()
         }
     }

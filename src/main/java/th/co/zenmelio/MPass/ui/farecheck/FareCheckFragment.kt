@@ -40,7 +40,7 @@ class FareCheckFragment : BaseViewStubStackFragment() {
     }
 
     override fun onViewCreateAfterViewStubInflated() {
-        javaClass.simpleName.logHelper()
+        logHelper(javaClass.simpleName)
         mViewModel.apply {
 
             // Each event swaps the map for the detail screen.

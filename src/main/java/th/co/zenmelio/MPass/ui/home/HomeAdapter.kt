@@ -59,12 +59,12 @@ class HomeAdapter (
                 price.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorGreen))
                 // parseInt throws NumberFormatException unless txnAmtShow is a plain integer
                 // string, such as "150" but not "150.00".
-                val priceWithPlus = "+${getFormatAmount(Integer.parseInt(tag.txnAmtShow))}"
+                val priceWithPlus = "+${Integer.parseInt(tag.txnAmtShow).getFormatAmount()}"
                 price.text = priceWithPlus
             } else if (type == tag.tagPay()) {
                 date.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorRed))
                 price.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorRed))
-                val priceWithMinus = "-${getFormatAmount(Integer.parseInt(tag.txnAmtShow))}"
+                val priceWithMinus = "-${Integer.parseInt(tag.txnAmtShow).getFormatAmount()}"
                 price.text = priceWithMinus
             }
 

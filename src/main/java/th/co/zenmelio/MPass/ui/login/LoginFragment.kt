@@ -162,13 +162,13 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
     override fun onNoFingerPrintHardwareFound() {
         onAdded {
             requireActivity().showToast("Your device does not have finger print scanner. Please type pin to authenticate.")
-            "onNoFingerPrintHardwareFound".logHelper()
+            logHelper("onNoFingerPrintHardwareFound")
             bioDialog.dismiss()
         }
     }
 
     override fun onAuthFailed(errorCode: Int, errorMessage: String?) {
-        "onAuthFailed $errorCode ${errorMessage}".logHelper()
+        logHelper("onAuthFailed $errorCode ${errorMessage}")
         onAdded {
             when (errorCode) {
                 456 -> {
@@ -187,7 +187,7 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
     override fun onNoFingerPrintRegistered() {
         onAdded {
             requireActivity().showToast("There are no finger prints registered on this device. Please register your finger from settings.")
-            "onNoFingerPrintRegistered".logHelper()
+            logHelper("onNoFingerPrintRegistered")
             bioDialog.dismiss()
         }
     }
@@ -195,14 +195,14 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
     override fun onBelowMarshmallow() {
         onAdded {
             requireActivity().showToast("You are running older version of android that does not support finger print authentication. Please type pin to authenticate.")
-            "onBelowMarshmallow".logHelper()
+            logHelper("onBelowMarshmallow")
             bioDialog.dismiss()
         }
     }
 
     override fun onAuthSuccess(cryptoObject: FingerprintManager.CryptoObject?) {
         onAdded {
-            "onAuthSuccess".logHelper()
+            logHelper("onAuthSuccess")
             activity?.showToast("onAuthSuccess")
             bioDialog.dismiss()
             requireView().findViewById<KeyPadView>(R.id.keyPad)

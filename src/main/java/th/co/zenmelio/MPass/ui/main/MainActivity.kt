@@ -189,7 +189,7 @@ class MainActivity : Hilt_MainActivity() {
             if (mBackPressed + 2000 > System.currentTimeMillis()) {
                 super.onBackPressed()
             } else {
-                showToast(this, getString(R.string.exit))
+                showToast(getString(R.string.exit))
                 mBackPressed = System.currentTimeMillis()
             }
         }

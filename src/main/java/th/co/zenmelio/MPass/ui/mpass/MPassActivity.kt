@@ -92,7 +92,7 @@ class MPassActivity : LocalizationActivity() {
         // These casts require ArrayList instances. Gson builds ArrayList for a List type.
         val province = UserManager.listNoMPass as ArrayList
         val provinceEn = UserManager.listNoMPassEng as ArrayList
-        replaceFragmentWithAnimation(this, ProvinceFragment.newInstance(province, provinceEn), R.id.container, "m_pass_province_list")
+        replaceFragmentWithAnimation(ProvinceFragment.newInstance(province, provinceEn), R.id.container, "m_pass_province_list")
     }
 
     fun openListDistinctMPassPage(model: MPassModel) {
@@ -102,7 +102,7 @@ class MPassActivity : LocalizationActivity() {
         for (item in (if(UserManager.deviceLanguage == "th") UserManager.listNoMPass else UserManager.listNoMPassEng) as ArrayList) {
             if (item.province == model.province) listDistinct.add(item)
         }
-        replaceFragmentWithAnimation(this, DistinctFragment.newInstance(listDistinct), R.id.container, "m_pass_distinct_list")
+        replaceFragmentWithAnimation(DistinctFragment.newInstance(listDistinct), R.id.container, "m_pass_distinct_list")
     }
 
     fun openDetailMPassPage(model: MPassModel) {
@@ -111,7 +111,7 @@ class MPassActivity : LocalizationActivity() {
             // Both province and distinct must match.
             if (item.province == model.province && item.distinct == model.distinct) listDetail.add(item)
         }
-        replaceFragmentWithAnimation(this, BranchFragment.newInstance(listDetail), R.id.container, "m_pass_detail")
+        replaceFragmentWithAnimation(BranchFragment.newInstance(listDetail), R.id.container, "m_pass_detail")
     }
 
     override fun finish() {

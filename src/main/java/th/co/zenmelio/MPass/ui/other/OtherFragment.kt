@@ -184,11 +184,11 @@ class OtherFragment : BaseViewStubFragment() {
     }
 
     private fun showDenialRequestMPass() {
-        showAlertMessage(MaterialDialog(requireContext()), AlertModel("\u0e17\u0e48\u0e32\u0e19\u0e21\u0e35\u0e2d\u0e38\u0e1b\u0e01\u0e23\u0e13\u0e4c\u0e04\u0e23\u0e1a\u0e41\u0e25\u0e49\u0e27"))
+        MaterialDialog(requireContext()).showAlertMessage(AlertModel("\u0e17\u0e48\u0e32\u0e19\u0e21\u0e35\u0e2d\u0e38\u0e1b\u0e01\u0e23\u0e13\u0e4c\u0e04\u0e23\u0e1a\u0e41\u0e25\u0e49\u0e27"))
     }
 
     private fun showInvalidRequestMPass() {
-        showAlertMessage(MaterialDialog(requireContext()), AlertModel("\u0e17\u0e33\u0e23\u0e32\u0e22\u0e01\u0e32\u0e23\u0e44\u0e21\u0e48\u0e2a\u0e33\u0e40\u0e23\u0e47\u0e08"))
+        MaterialDialog(requireContext()).showAlertMessage(AlertModel("\u0e17\u0e33\u0e23\u0e32\u0e22\u0e01\u0e32\u0e23\u0e44\u0e21\u0e48\u0e2a\u0e33\u0e40\u0e23\u0e47\u0e08"))
     }
 
     companion object {
@@ -232,7 +232,7 @@ class OtherFragment : BaseViewStubFragment() {
                     // was already granted.
                     callContact()
                 }else{
-                    showToast(requireContext(), "Please grant call permission to contact staff")
+                    requireContext().showToast("Please grant call permission to contact staff")
                 }
                 return
             }

@@ -45,7 +45,7 @@ class ResetPinActivity : LocalizationActivity() {
                                 pinCode.reset()
                             }
                         }else{
-                            showAlertMessage(MaterialDialog(this@ResetPinActivity),
+                            MaterialDialog(this@ResetPinActivity).showAlertMessage(
                                 AlertModel(getString(R.string.pass_code_incorrect)){
                                     delayFunction(150L){
                                         pinCode.reset()
@@ -73,7 +73,7 @@ class ResetPinActivity : LocalizationActivity() {
                                 finish()
                             }
                         }else{
-                            showAlertMessage(MaterialDialog(this@ResetPinActivity),
+                            MaterialDialog(this@ResetPinActivity).showAlertMessage(
                                 AlertModel(R.string.pin_code_invalid,R.string.try_again){
                                     delayFunction(150L){
                                         pinCode.reset()

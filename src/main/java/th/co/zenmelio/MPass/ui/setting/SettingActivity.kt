@@ -165,7 +165,7 @@ class SettingActivity : LocalizationActivity() {
             }
 
             override fun onAuthSuccess(cryptoObject: FingerprintManager.CryptoObject?) {
-                showToast(this@SettingActivity, "onAuthSuccess")
+                this@SettingActivity.showToast("onAuthSuccess")
                 // The only place Touch ID is enabled: after a real successful scan.
                 UserManager.setTouchId = true
                 bioDialog.dismiss()
@@ -176,7 +176,7 @@ class SettingActivity : LocalizationActivity() {
                 // Only these two codes change the dialog; all others are only logged.
                 when (errorCode) {
                     456 -> {
-                        showToast(this@SettingActivity, "Cannot recognize your finger print. Please try again.")
+                        this@SettingActivity.showToast("Cannot recognize your finger print. Please try again.")
                         setTouchIdError()
 
                     }

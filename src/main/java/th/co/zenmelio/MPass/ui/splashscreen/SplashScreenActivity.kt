@@ -90,7 +90,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity(R.layout.splash_screen_ac
         // this keeps it from being shown twice.
         if (!updateAppAlert.isShowing) {
 
-            showAlertMessage(updateAppAlert, AlertModel(
+            updateAppAlert.showAlertMessage(AlertModel(
                 message = getString(R.string.app_update_description),
                 actionName = R.string.ok,
                 action = {

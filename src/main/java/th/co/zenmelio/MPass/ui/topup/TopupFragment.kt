@@ -169,7 +169,7 @@ class TopupFragment : Hilt_TopupFragment() {
                                 // lambda parameter shadows the cards property.
                                 homeViewModel.loadCardTagUsed(cards[position])
                             } else {
-                                showAlertMessage(MaterialDialog(this), AlertModel(R.string.internet_problem))
+                                MaterialDialog(this).showAlertMessage(AlertModel(R.string.internet_problem))
                             }
                         }
                     }

@@ -101,13 +101,13 @@ public class KeyPadView extends View {
         // a text size of 0.
         try {
 
-            float drawableDim = typedArray.getDimension(0, getResources().getDimension(R.dimen.drawableDimen));
-            keyTextSize = typedArray.getDimension(7, getResources().getDimension(R.dimen.key_text_size));
-            dividerVisible = typedArray.getBoolean(4, true);
+            float drawableDim = typedArray.getDimension(R.styleable.PassCodeView_digitDrawableSize, getResources().getDimension(R.dimen.drawableDimen));
+            keyTextSize = typedArray.getDimension(R.styleable.PassCodeView_keyTextSize, getResources().getDimension(R.dimen.key_text_size));
+            dividerVisible = typedArray.getBoolean(R.styleable.PassCodeView_dividerVisible, true);
 
-            digitHorizontalPadding = (int) typedArray.getDimension(1, getResources().getDimension(R.dimen.digit_horizontal_padding));
-            digitVerticalPadding = (int) typedArray.getDimension(2, getResources().getDimension(R.dimen.digit_vertical_padding));
-            showTouchId = typedArray.getBoolean(8, false);
+            digitHorizontalPadding = (int) typedArray.getDimension(R.styleable.PassCodeView_digitHorizontalPadding, getResources().getDimension(R.dimen.digit_horizontal_padding));
+            digitVerticalPadding = (int) typedArray.getDimension(R.styleable.PassCodeView_digitVerticalPadding, getResources().getDimension(R.dimen.digit_vertical_padding));
+            showTouchId = typedArray.getBoolean(R.styleable.PassCodeView_showTouchId, false);
 
             drawableHeight = drawableWidth = (int) drawableDim;
 

@@ -53,7 +53,7 @@ class DetailFragment : BaseFragment() {
         setupRecyclerView()
         requireView().findViewById<CardView>(R.id.btnStartPoint)
             .setOnSingleClickListener {
-                createListDialog(requireContext(), spotNames) { _, spotName ->
+                requireContext().createListDialog(spotNames) { _, spotName ->
                     requireView().findViewById<TextView>(R.id.tvStartPoint).text = spotName
                     val currentPointStart = requireContext().getIndexNormalRoute(spotName)
                     // Picking the same spot again rewrites the label but recomputes nothing.
@@ -67,7 +67,7 @@ class DetailFragment : BaseFragment() {
             }
         requireView().findViewById<CardView>(R.id.btnEndPoint)
             .setOnSingleClickListener {
-                createListDialog(requireContext(), spotNames) { _, spotName ->
+                requireContext().createListDialog(spotNames) { _, spotName ->
                     requireView().findViewById<TextView>(R.id.tvEndPoint).text = spotName
                     val currentPointEnd = requireContext().getIndexNormalRoute(spotName)
                     if (pointEnd == currentPointEnd) return@createListDialog
@@ -91,7 +91,7 @@ class DetailFragment : BaseFragment() {
                 val tvTotalView = requireView().findViewById<TextView>(R.id.totalAmount)
                 // Non-null because setupRecyclerView runs before any click handler can reach this.
                 // The total is the plain sum of every listed spot's price.
-                tvTotalView.text = getString(R.string.fare_check_total_amount,getFormatAmount(spotAdapter!!.getListSpot().map { it.spotPrice }.sum()))
+                tvTotalView.text = getString(R.string.fare_check_total_amount,spotAdapter!!.getListSpot().map { it.spotPrice }.sum().getFormatAmount())
             }
         })
 

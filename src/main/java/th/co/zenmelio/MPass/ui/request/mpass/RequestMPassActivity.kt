@@ -34,11 +34,11 @@ class RequestMPassActivity: LocalizationActivity() {
 
     fun openRequestPayment(currentDate: Date) {
         // Tagged "payment" so the step can be found in the fragment manager.
-        replaceFragmentWithAnimation(this, RequestMPassPaymentFragment.newInstance(currentDate), R.id.container, "payment")
+        replaceFragmentWithAnimation(RequestMPassPaymentFragment.newInstance(currentDate), R.id.container, "payment")
     }
 
     fun openConfirmation() {
-        replaceFragmentWithAnimation(this, RequestMPassConfirmation.newInstance(), R.id.container, "")
+        replaceFragmentWithAnimation(RequestMPassConfirmation.newInstance(), R.id.container, "")
     }
 
     /**

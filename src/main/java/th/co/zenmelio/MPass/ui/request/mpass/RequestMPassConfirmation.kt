@@ -92,6 +92,6 @@ class RequestMPassConfirmation: DefaultFragment(), View.OnClickListener{
     }
 
     private fun showCreateCustomerFail(description: String?) {
-        showAlertMessage(MaterialDialog(requireContext()), AlertModel(description))
+        MaterialDialog(requireContext()).showAlertMessage(AlertModel(description))
     }
 }

@@ -91,8 +91,7 @@ class RequestMPassPaymentFragment : DefaultFragment(), View.OnClickListener {
 
     private fun saveQr() {
         val showRationalAlert = {
-            showAlertMessage(
-                MaterialDialog(requireContext()),
+            MaterialDialog(requireContext()).showAlertMessage(
                 AlertModel("กรุณาอนุญาตให้ MPass ใช้สิทธิในการบันทึกภาพ QR และใบเสร็จของคุณ", R.string.ok, action = { openPermissionSettings() })
             )
         }
@@ -199,7 +198,7 @@ class RequestMPassPaymentFragment : DefaultFragment(), View.OnClickListener {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveQrImageToStorage()
                 } else {
-                    showToast(requireContext(), "Please grant storage permission to save qr image")
+                    requireContext().showToast("Please grant storage permission to save qr image")
                 }
             }
         }

@@ -78,8 +78,8 @@ class InputFragment : DefaultFragment() {
          */
         val months = listMonthUsed
         view!!.findViewById<EditText>(R.id.btnInputMonth).setOnSingleClickListener {
-            createListDialog(
-                requireContext(), months
+            requireContext().createListDialog(
+                months
             ) { _, text ->
                 view!!.findViewById<EditText>(R.id.btnInputMonth).setText(text)
             }
@@ -89,7 +89,7 @@ class InputFragment : DefaultFragment() {
          * Select Card
          */
         view!!.findViewById<EditText>(R.id.btnSelectCard).setOnSingleClickListener {
-            createListDialog(requireContext(), listCardModel.map {
+            requireContext().createListDialog(listCardModel.map {
                 UserManager.getCardNameEdited(it)
             }) { index, text ->
                 view!!.findViewById<EditText>(R.id.btnSelectCard).setText(text)
@@ -131,7 +131,7 @@ class InputFragment : DefaultFragment() {
      * included.
      */
     private fun openUsageResultPage() {
-        showToast(requireContext(), "success")
+        requireContext().showToast("success")
         usageViewModel.updateFragment(
             view!!.findViewById<EditText>(R.id.btnInputMonth).getString(),
             view!!.findViewById<EditText>(R.id.etEmail).getString()

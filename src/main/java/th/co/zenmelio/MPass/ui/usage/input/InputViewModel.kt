@@ -59,11 +59,11 @@ class InputViewModel: BaseViewModel() {
                         }
                     } else {
                         // A non-2xx response is wrapped in HttpException only to log its message.
-                        HttpException(response).message.logHelper()
+                        logHelper(HttpException(response).message)
                         mAlert.postValue(AlertModel(R.string.response_error) {})
                     }
                 }, { throwable ->
-                    throwable.message.logHelper()
+                    logHelper(throwable.message)
                     mAlert.postValue(AlertModel(R.string.response_error) {})
                 })
         )

@@ -140,7 +140,7 @@ class ImageFragment : BaseFragment() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveQrImageToStorage()
                 } else {
-                    showToast(requireContext(), "Please grant storage permission to save qr image")
+                    requireContext().showToast("Please grant storage permission to save qr image")
                 }
             }
         }
@@ -191,7 +191,7 @@ class ImageFragment : BaseFragment() {
                     QRGContents.ImageType.IMAGE_JPEG
                 )
             val result = if (isPermissionSave) "Image Saved" else "Image Not Saved"
-            showToast(requireContext(), result)
+            requireContext().showToast(result)
             // Runs only when save did not throw; any exception skips both toast and fetch.
             requireContext().fetchImage("$savePath$fileName.jpg")
         } catch (e: Exception) {

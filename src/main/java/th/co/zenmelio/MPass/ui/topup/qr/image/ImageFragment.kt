@@ -130,7 +130,7 @@ class ImageFragment : BaseFragment() {
             val isSave: Boolean = QRGSaver.save(savePath, fileName, bitmap, QRGContents.ImageType.IMAGE_JPEG)
 
             val resultMessage = if (isSave) "Image Saved" else "Image Not Saved"
-            showToast(requireContext(), resultMessage)
+            requireContext().showToast(resultMessage)
             // Path is built to match the file QRGSaver writes for IMAGE_JPEG.
             requireContext().fetchImage("$savePath$fileName.jpg")
         } catch (e: Exception) {
@@ -150,7 +150,7 @@ class ImageFragment : BaseFragment() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveQrImageToStorage()
                 } else {
-                    showToast(requireContext(), "Please grant storage permission to save qr image")
+                    requireContext().showToast("Please grant storage permission to save qr image")
                 }
             }
         }
