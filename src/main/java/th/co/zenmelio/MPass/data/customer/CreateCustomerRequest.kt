@@ -67,7 +67,7 @@ data class CreateCustomerRequest(
     val subDistrict: String,
 
     @SerializedName("type")
-    val type: Int = 1,
+    val type: Int = CreateType.EXISTING,
 
     @SerializedName("zipcode")
     val zipCode: String
