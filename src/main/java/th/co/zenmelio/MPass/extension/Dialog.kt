@@ -105,19 +105,19 @@ fun MaterialDialog.showAlertMessageTwo(alert: AlertTwoModel) {
 }
 
 fun MaterialDialog.showSelectImageDialog(
-    unit: () -> Unit,
-    unit2: () -> Unit
+    onCamera: () -> Unit,
+    onGallery: () -> Unit
 ) {
     customView(R.layout.custom_view_dialog_profile)
     view.setBackgroundResource(android.R.color.transparent)
     window?.setBackgroundDrawableResource(android.R.color.transparent)
     findViewById<RelativeLayout>(R.id.btnCamera).setOnSingleClickListener {
         dismiss()
-        unit()
+        onCamera()
     }
     findViewById<RelativeLayout>(R.id.btnGallery).setOnSingleClickListener {
         dismiss()
-        unit2()
+        onGallery()
     }
     findViewById<ImageView>(R.id.btnCloseProfile).setOnSingleClickListener {
         dismiss()
