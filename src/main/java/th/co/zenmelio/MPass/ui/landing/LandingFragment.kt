@@ -9,6 +9,7 @@ import org.jetbrains.anko.newTask
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseFragment
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
+import th.co.zenmelio.MPass.manager.Constant
 import th.co.zenmelio.MPass.ui.mpass.MPassActivity
 import th.co.zenmelio.MPass.ui.register.RegisterMPassActivity
 import th.co.zenmelio.MPass.ui.setup.SetupActivity
@@ -70,10 +71,10 @@ class LandingFragment : BaseFragment() {
 
     private fun startLoginPage() {
         val activity = requireActivity()
-        // SetupActivity receives "type" 0 here and 1 from startRegisterPage; that extra is the
-        // only difference between the two launches.
+        // SetupActivity receives "type" WELCOME here and REGISTER from startRegisterPage; that
+        // extra is the only difference between the two launches.
         activity.startActivity(
-                activity.intentFor<SetupActivity>("type" to 0).newTask()
+                activity.intentFor<SetupActivity>("type" to Constant.WELCOME).newTask()
         )
         activity.overridePendingTransition(R.anim.enter, R.anim.exit)
     }
@@ -81,7 +82,7 @@ class LandingFragment : BaseFragment() {
     private fun startRegisterPage() {
         val activity = requireActivity()
         activity.startActivity(
-                activity.intentFor<SetupActivity>("type" to 1).newTask()
+                activity.intentFor<SetupActivity>("type" to Constant.REGISTER).newTask()
         )
         activity.overridePendingTransition(R.anim.enter, R.anim.exit)
     }

@@ -12,6 +12,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.extension.logHelper
 import th.co.zenmelio.MPass.extension.replaceFragmentWithAnimation
+import th.co.zenmelio.MPass.manager.Constant
 import th.co.zenmelio.MPass.manager.UserManager
 import th.co.zenmelio.MPass.ui.main.MainActivity
 import th.co.zenmelio.MPass.ui.setup.SetupActivity
@@ -85,7 +86,7 @@ class LoginActivity : LocalizationActivity() {
     fun openSetupNewUser() {
 
         val i = AnkoInternals.createIntent(
-            this, SetupActivity::class.java, arrayOf(Pair("type", 0))
+            this, SetupActivity::class.java, arrayOf(Pair("type", Constant.WELCOME))
         )
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(i)

@@ -216,7 +216,7 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TermConditionActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             SharePrefManager.stampAcceptTermsConditions()
             startMainPage()
         }
@@ -225,8 +225,8 @@ class LoginFragment : DefaultFragment(), FingerPrintAuthCallback {
     private fun startMainPage() {
         if (SharePrefManager.isRequireAcceptTermsConditions()) {
             val intent = Intent(requireContext(), TermConditionActivity::class.java)
-            intent.putExtra("TRANSITION_FROM", TransitionFrom.LOGIN)
-            startActivityForResult(intent, 102)
+            intent.putExtra(TermConditionActivity.TRANSITION_FROM, TransitionFrom.LOGIN)
+            startActivityForResult(intent, TermConditionActivity.REQUEST_CODE)
         } else {
             (activity as? LoginActivity)?.startMainPage()
         }

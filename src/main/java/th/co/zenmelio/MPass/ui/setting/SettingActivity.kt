@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.setting_activity.*
 
 import org.jetbrains.anko.internals.AnkoInternals
 
+import th.co.zenmelio.MPass.BuildConfig
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.extension.logHelper
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
@@ -67,7 +68,7 @@ class SettingActivity : LocalizationActivity() {
             }
         )
 
-        appVersion.text = getString(R.string.m_pass_powered_by, "5.0.5")
+        appVersion.text = getString(R.string.m_pass_powered_by, BuildConfig.VERSION_NAME)
         setupNotification()
         setupTouchId()
         // The Touch ID row is hidden on devices without supported hardware.

@@ -10,6 +10,7 @@ import th.co.zenmelio.MPass.extension.delayFunction
 import th.co.zenmelio.MPass.extension.replaceFragment
 import th.co.zenmelio.MPass.extension.replaceFragmentWithAnimation
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
+import th.co.zenmelio.MPass.manager.Constant
 import th.co.zenmelio.MPass.ui.main.MainActivity
 import th.co.zenmelio.MPass.ui.setup.forgot.ForgotFragment
 import th.co.zenmelio.MPass.ui.setup.pin.PinFragment
@@ -22,7 +23,7 @@ class SetupActivity : LocalizationActivity() {
 
     /* view and data binding ---------------------------------------------------------------------*/
     private val type by lazy {
-        intent?.getIntExtra("type", 0) ?: 0
+        intent?.getIntExtra("type", Constant.WELCOME) ?: Constant.WELCOME
     }
     // After recreation, the page that the fragment manager restored.
     private val welcomeFragment by lazy {
@@ -38,13 +39,13 @@ class SetupActivity : LocalizationActivity() {
         // Only on a fresh start; after recreation the fragment manager restores the current page,
         // and adding it again would stack a second one.
         if (savedInstanceState == null) {
-            // Any type other than 0 or 1 leaves the container empty.
+            // Any type other than WELCOME or REGISTER leaves the container empty.
             when (type) {
-                0 -> {
+                Constant.WELCOME -> {
                     //open welcome page
                     replaceFragment(welcomeFragment, R.id.container, "welcome")
                 }
-                1 -> {
+                Constant.REGISTER -> {
                     //open register page
                     replaceFragment(RegisterFragment.newInstance(), R.id.container, "register")
                 }

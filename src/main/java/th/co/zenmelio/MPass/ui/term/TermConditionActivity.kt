@@ -77,7 +77,7 @@ class TermConditionActivity : LocalizationActivity() {
                 // TOPUP_EXTRA, which is null when absent, instead of returning a result.
                 finish()
                 val nextIntent = intentFor<RequestMPassActivity>()
-                nextIntent.putExtra("TOPUP_EXTRA", intent.getStringExtra("TOPUP_EXTRA"))
+                nextIntent.putExtra(RequestMPassActivity.TOPUP_EXTRA, intent.getStringExtra(RequestMPassActivity.TOPUP_EXTRA))
                 startActivity(nextIntent)
             }
             TransitionFrom.CREDIT_TOP_UP, TransitionFrom.SPLASH, TransitionFrom.LOGIN -> {
@@ -89,7 +89,7 @@ class TermConditionActivity : LocalizationActivity() {
     }
 
     private fun loadTermConditionContent() {
-        val transitionFrom = intent?.getSerializableExtra(TermConditionActivity.TRANSITION_FROM) as? TransitionFrom
+        val transitionFrom = intent?.getSerializableExtra(TRANSITION_FROM) as? TransitionFrom
         viewModel.load(transitionFrom)
         viewModel.termConditionHtmlContent().observe(
             this,

@@ -40,11 +40,11 @@ class ForgotViewModel : BaseViewModel() {
     private fun escape(value: String) = value.replace("\\", "\\\\").replace("'", "\\'")
 
     private fun forgotPassword(id: String, pass: String) {
-        val de =
+        val forgotData =
             "{PersionalID:'" + escape(id) + "',Password:'" + escape(pass) + "',Checksum:'" + (id + pass).md5() + "'}"
         mLoading.postValue(true)
         subscribe.add(
-            service2.forgotPassword(de)
+            service2.forgotPassword(forgotData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { mLoading.postValue(false) }

@@ -11,7 +11,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import java.io.Serializable
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseFragment
 import th.co.zenmelio.MPass.extension.delayFunction
@@ -70,7 +69,7 @@ class PinFragment : BaseFragment() {
         mViewModel.userName.observe(this, Observer {
             // Removes every occurrence of this word, not only a leading one, before formatting the
             // greeting.
-            val userName: String = (it as String).replace("คุณ", "")
+            val userName: String = it.replace("คุณ", "")
             requireView().findViewById<TextView>(R.id.userName).text =
                 getString(R.string.hello_name, userName)
         })
@@ -147,9 +146,8 @@ class PinFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 102 matches the request code used in startMainPage. Any other result leaves the user on
-        // this screen without stamping acceptance.
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        // Any other result leaves the user on this screen without stamping acceptance.
+        if (requestCode == TermConditionActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             SharePrefManager.stampAcceptTermsConditions()
             startMainPage()
         }
@@ -160,12 +158,12 @@ class PinFragment : BaseFragment() {
         if (SharePrefManager.isRequireAcceptTermsConditions()) {
             val intent = Intent(requireContext(), TermConditionActivity::class.java)
             intent.putExtra(
-                "TRANSITION_FROM",
-                TransitionFrom.LOGIN as Serializable
+                TermConditionActivity.TRANSITION_FROM,
+                TransitionFrom.LOGIN
             )
             startActivityForResult(
                 intent,
-                102
+                TermConditionActivity.REQUEST_CODE
             )
         } else {
             (activity as? SetupActivity)?.startMainPage()

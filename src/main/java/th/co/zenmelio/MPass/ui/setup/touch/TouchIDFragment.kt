@@ -164,9 +164,8 @@ class TouchIDFragment : BaseFragment(), FingerPrintAuthCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 102 matches the request code used in startMainPage; only RESULT_OK stamps acceptance, so
-        // a cancelled terms screen leaves the user here.
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        // Only RESULT_OK stamps acceptance, so a cancelled terms screen leaves the user here.
+        if (requestCode == TermConditionActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             SharePrefManager.stampAcceptTermsConditions()
             startMainPage()
         }
@@ -176,8 +175,8 @@ class TouchIDFragment : BaseFragment(), FingerPrintAuthCallback {
         // Acceptance is stamped in onActivityResult, which then calls this method again.
         if (SharePrefManager.isRequireAcceptTermsConditions()) {
             val intent = Intent(requireContext(), TermConditionActivity::class.java)
-            intent.putExtra("TRANSITION_FROM", TransitionFrom.LOGIN)
-            startActivityForResult(intent, 102)
+            intent.putExtra(TermConditionActivity.TRANSITION_FROM, TransitionFrom.LOGIN)
+            startActivityForResult(intent, TermConditionActivity.REQUEST_CODE)
         } else {
             // Only the cast matching the host activity runs; the other is a no-op.
             delayFunction(300) { (activity as? SetupActivity)?.startMainPage() }

@@ -1,6 +1,7 @@
 package th.co.zenmelio.MPass.ui.setup.welcome
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -41,13 +42,13 @@ class WelcomeFragment : BaseFragment() {
             (activity as? SetupActivity)?.openPinPage()
         })
 
-        requireView().findViewById<android.view.View>(R.id.btnLogin).setOnClickWithCheckInternetListener {
+        requireView().findViewById<View>(R.id.btnLogin).setOnClickWithCheckInternetListener {
             mViewModel.loadUserData(
                 requireView().findViewById<EditText>(R.id.userId).getString(),
                 requireView().findViewById<EditText>(R.id.userPass).getString()
             )
         }
-        requireView().findViewById<android.view.View>(R.id.btnForgotPassword).setOnSingleClickListener {
+        requireView().findViewById<View>(R.id.btnForgotPassword).setOnSingleClickListener {
             (activity as? SetupActivity)?.openForgotPasswordPage()
         }
     }
