@@ -100,11 +100,9 @@ class TopupFragment : Hilt_TopupFragment() {
             when (it) {
                 is QueryCreditCardState.OnCardAvailable -> {
                     val intent = Intent(activity, CreditCardTopUpActivity::class.java).apply {
-                        putExtra("EXTRA_CARD", it.creditCard)
+                        putExtra(CreditCardTopUpActivity.EXTRA_CARD, it.creditCard)
                     }
-                    // Request code 101 is the one onActivityResult checks before triggering a
-                    // refresh.
-                    startActivityForResult(intent, 101)
+                    startActivityForResult(intent, CreditCardTopUpActivity.REQUEST_CODE)
                 }
                 is QueryCreditCardState.OnCardUnavailable -> {
                     goToTopUp(TopUpOption.CREDIT)
@@ -126,7 +124,7 @@ class TopupFragment : Hilt_TopupFragment() {
     private fun goToTopUp(option: TopUpOption) {
         val intent = Intent(activity, TopUpActivity::class.java)
         // The option is passed by its enum name as a string.
-        intent.putExtra("OPTION", option.name)
+        intent.putExtra(TopUpActivity.OPTION, option.name)
         startActivity(intent)
     }
 
@@ -199,7 +197,7 @@ class TopupFragment : Hilt_TopupFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CreditCardTopUpActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             homeViewModel.refresh.call()
         }
     }

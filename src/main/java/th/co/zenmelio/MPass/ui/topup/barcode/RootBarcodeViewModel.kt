@@ -24,7 +24,7 @@ class RootBarcodeViewModel : BaseViewModel() {
     /**
      * Opens the Barcode page for this amount of baht.
      */
-    fun shopQrGenerated(money: Int) {
+    fun showQrGenerated(money: Int) {
         showBarcodePageEvent.value = money
     }
 

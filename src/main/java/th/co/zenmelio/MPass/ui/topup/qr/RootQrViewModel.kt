@@ -24,7 +24,7 @@ class RootQrViewModel : BaseViewModel() {
     /**
      * Opens the Qr page for this amount of baht.
      */
-    fun shopQrGenerated(money: Int) {
+    fun showQrGenerated(money: Int) {
         showQrPageEvent.value = money
     }
 

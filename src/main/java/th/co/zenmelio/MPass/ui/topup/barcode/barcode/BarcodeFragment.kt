@@ -72,7 +72,7 @@ class BarcodeFragment : DefaultFragment() {
             // The && chain short-circuits, so moneyRedeemValid() and its parseInt calls run only
             // once an amount has been entered.
             if (btnSelectCard.getString().isNotEmpty() && etSelectMoney.text.trim().isNotEmpty() && moneyRedeemValid()) {
-                rootBarcodeViewModel.shopQrGenerated(Integer.parseInt(etSelectMoney.text.toString()))
+                rootBarcodeViewModel.showQrGenerated(Integer.parseInt(etSelectMoney.text.toString()))
             } else if (btnSelectCard.getString().isEmpty()) {
                 mViewModel.showAlertSelectCard()
             } else {

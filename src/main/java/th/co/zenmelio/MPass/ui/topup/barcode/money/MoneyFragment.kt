@@ -79,7 +79,7 @@ class MoneyFragment : BaseFragment(), MoneyAdapter.MoneyListener {
         // rootBarcodeViewModel must already be assigned by onActivityCreated when this delayed
         // call runs.
         delayFunction(100) {
-            rootBarcodeViewModel.shopQrGenerated(money)
+            rootBarcodeViewModel.showQrGenerated(money)
         }
     }
 

@@ -53,10 +53,8 @@ class CreditCardConfirmationFragment : Hilt_CreditCardConfirmationFragment() {
             when (state) {
                 is CreditCardConfirmationState.OnSuccess -> {
                     val intent = Intent(activity, PaymentWebViewActivity::class.java)
-                    val html_string: String = state.html
-                    intent.putExtra("EXTRA_HTML", html_string)
-                    // Request code 100 must match the check in onActivityResult.
-                    startActivityForResult(intent, 100)
+                    intent.putExtra(PaymentWebViewActivity.EXTRA_HTML, state.html)
+                    startActivityForResult(intent, PaymentWebViewActivity.REQUEST_CODE)
                 }
 
                 is CreditCardConfirmationState.OnError -> {
@@ -89,18 +87,18 @@ class CreditCardConfirmationFragment : Hilt_CreditCardConfirmationFragment() {
     /**
      * This is null under any other host activity, and then a successful result does nothing.
      */
-    private fun getCreditCardTopUpActivity() = activity as? AddCreditCardActivity
+    private fun getAddCreditCardActivity() = activity as? AddCreditCardActivity
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This is null when no data comes back, and that counts as a failure below.
-        val result: Payment3DsState? = data?.getParcelableExtra("EXTRA_STATE")
-        // The complete screen opens only for request 100 with RESULT_OK and State.SUCCESS. Any
+        val result: Payment3DsState? = data?.getParcelableExtra(PaymentWebViewActivity.EXTRA_STATE)
+        // The complete screen opens only for this request with RESULT_OK and State.SUCCESS. Any
         // other result shows an alert and stays here.
-        if (requestCode == 100) {
+        if (requestCode == PaymentWebViewActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (result?.state == State.SUCCESS) {
-                    getCreditCardTopUpActivity()?.goToCompleteScreen()
+                    getAddCreditCardActivity()?.goToCompleteScreen()
                 } else {
                     showAlert("ทำรายการผ่าน Web3D ไม่สำเร็จ")
                 }

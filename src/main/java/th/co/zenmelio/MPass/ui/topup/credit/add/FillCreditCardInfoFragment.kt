@@ -94,12 +94,12 @@ class FillCreditCardInfoFragment : DefaultFragment() {
 
                     // This is a safe cast. If the host is not AddCreditCardActivity, the success
                     // state is consumed without navigating.
-                    getCreditCardTopUpActivity()?.goToConfirmation()
+                    getAddCreditCardActivity()?.goToConfirmation()
                 }
             }
         })
     }
 
-    private fun getCreditCardTopUpActivity(): AddCreditCardActivity? =
+    private fun getAddCreditCardActivity(): AddCreditCardActivity? =
             activity as? AddCreditCardActivity
 }

@@ -107,7 +107,7 @@ class TopUpConfirmationFragment : DefaultFragment() {
 
     private fun goToBankSite(html: String?) {
         val intent = Intent(activity, PaymentWebViewActivity::class.java)
-        intent.putExtra("EXTRA_HTML", html)
+        intent.putExtra(PaymentWebViewActivity.EXTRA_HTML, html)
         // The result comes back through onActivityResult, keyed by this request code.
         startActivityForResult(intent, RequestCode.Web3DS)
     }
@@ -116,13 +116,13 @@ class TopUpConfirmationFragment : DefaultFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // The state is read before the request code is checked; a null data Intent or a missing
         // extra leaves it null, which the SUCCESS check treats as a failure.
-        val state = data?.getParcelableExtra<Payment3DsState>("EXTRA_STATE")
+        val state = data?.getParcelableExtra<Payment3DsState>(PaymentWebViewActivity.EXTRA_STATE)
         when(requestCode) {
             RequestCode.Web3DS -> when(resultCode) {
                 Activity.RESULT_OK -> {
                     when(state?.state) {
                         State.SUCCESS -> {
-                            val refId = data?.getParcelableExtra<TopUpReferenceId>("EXTRA_REFERENCE")
+                            val refId = data?.getParcelableExtra<TopUpReferenceId>(PaymentWebViewActivity.EXTRA_REFERENCE)
                             val topUpAmount = inputAmountViewModel.amountState.value?.get().toString()
                             // The reference's amount is replaced with the amount entered earlier.
                             // If the host is not a CreditCardTopUpActivity, the success screen is

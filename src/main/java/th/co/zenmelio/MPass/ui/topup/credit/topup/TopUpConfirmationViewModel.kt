@@ -32,7 +32,7 @@ class TopUpConfirmationViewModel @Inject constructor(
         // Any missing selection makes this a no-op: no loading is shown and no state is posted.
         if (credit == null || option == null || mpassTag == null) return
 
-        val transactionId = UserManager.userAccount.first().accountNumber
+        val accountNumber = UserManager.userAccount.first().accountNumber
 
         val body = MembershipPaymentRequest(
             amount = amount,
@@ -40,7 +40,7 @@ class TopUpConfirmationViewModel @Inject constructor(
             cardNo = credit.plainCreditCardNumber,
             epMonth = credit.expiredMonth,
             epYear = credit.expiredYear,
-            memberPayMemberId = transactionId,
+            memberPayMemberId = accountNumber,
             mpEmail = mpassTag.email,
             mpFirstName = mpassTag.firstName,
             mpLastName = mpassTag.lastName,

@@ -74,7 +74,7 @@ class MoneyFragment (): BaseFragment(), MoneyAdapter.MoneyListener {
     override fun onClickMoney(money: Int) {
         // Waits 100 ms before generating, then passes the tapped amount unchanged.
         delayFunction(100L) {
-            rootQrViewModel.shopQrGenerated(money)
+            rootQrViewModel.showQrGenerated(money)
         }
     }
 

@@ -71,7 +71,7 @@ class QrFragment: DefaultFragment() {
             if (view!!.btnSelectCard.getString().isNotEmpty()) {
                 // The trim check runs first, so moneyRedeemValid never parses blank text.
                 if (view!!.etSelectMoney.text.trim().isNotEmpty() && moneyRedeemValid()) {
-                    rootQrViewModel.shopQrGenerated(view!!.etSelectMoney.text.toString().toInt())
+                    rootQrViewModel.showQrGenerated(view!!.etSelectMoney.text.toString().toInt())
                 } else {
                     mViewModel.showAlertMoneyInvalid()
                 }
