@@ -28,7 +28,6 @@ class BirthDate(val dateTime: Calendar) {
         // Only the year is copied. The other fields come from the current time and do not affect
         // the "yyyy" text.
         cal.set(Calendar.YEAR, dateTime.year)
-        outputFormat.format(cal.time)
         return DisplayDate(dateTime.year, outputFormat.format(cal.time))
     }
 
@@ -39,7 +38,6 @@ class BirthDate(val dateTime: Calendar) {
         // use a 31-day month so any day of month stays valid
         cal.set(Calendar.MONTH, Calendar.JANUARY)
         cal.set(Calendar.DAY_OF_MONTH, dateTime.dayOfMonth)
-        outputFormat.format(cal.time)
         return DisplayDate(dateTime.dayOfMonth, outputFormat.format(cal.time))
     }
 

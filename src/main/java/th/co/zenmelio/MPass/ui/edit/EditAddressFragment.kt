@@ -54,13 +54,13 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
 
         bindSpecificUseCase()
         bindAddressForm()
-        bindCardForm()
+        bindCarForm()
         bindExistingAddress()
-        bindExistingCard()
+        bindExistingCar()
         bindSubmit()
     }
 
-    private fun bindExistingCard() {
+    private fun bindExistingCar() {
         // With no selected customer, the car fields stay empty.
         selectedViewModel.customerResult.value?.let {
             editTextCarNo.setText(it.plateNo)
@@ -144,14 +144,14 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
                     phoneNumber = phone1,
                     homeNumber = phone
             )
-            val cardProvince = editTextCarProvince.text.toString().trim()
-            val cardColor = editTextCarColor.text.toString().trim()
-            val cardBrand = editTextCarModel.text.toString().trim()
+            val carProvince = editTextCarProvince.text.toString().trim()
+            val carColor = editTextCarColor.text.toString().trim()
+            val carBrand = editTextCarModel.text.toString().trim()
             val carForm = CarForm(
                     no = carNo,
-                    province = Address("", cardProvince),
-                    carModel = Car("", cardBrand),
-                    carColor = Car("", cardColor),
+                    province = Address("", carProvince),
+                    carModel = Car("", carBrand),
+                    carColor = Car("", carColor),
 
             )
             val email = editTextEmail.text.toString()
@@ -198,27 +198,27 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
         }
     }
 
-    private fun bindCardForm() {
+    private fun bindCarForm() {
         carFormViewModel.loadCarBrand()
         carFormViewModel.loadCarColor()
         carFormViewModel.carBrands().observe(viewLifecycleOwner) { items ->
-            bindCardBrand(items)
+            bindCarBrand(items)
         }
         carFormViewModel.carColors().observe(viewLifecycleOwner) { items ->
-            bindCardColor(items)
+            bindCarColor(items)
         }
     }
 
-    private fun bindCardBrand(items: List<CarBrandItem>) {
+    private fun bindCarBrand(items: List<CarBrandItem>) {
         editTextCarModel.setOnSingleClickListener {
-            val subDistricts = items.map {
+            val carBrands = items.map {
                 // Brand names are lowercased, then capitalized with the default locale before
                 // sorting, so "TOYOTA" shows as "Toyota". The selected brand keeps that normalized
                 // form.
                 it.brandcardesc.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
             }.sorted()
             requireContext().createListDialog(
-                    items = subDistricts
+                    items = carBrands
             ) { _, text ->
                 editTextCarModel.setText(text)
                 carFormViewModel.selectCarModel(Car("", text))
@@ -226,13 +226,13 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
         }
     }
 
-    private fun bindCardColor(items: List<CarColorItem>) {
+    private fun bindCarColor(items: List<CarColorItem>) {
         editTextCarColor.setOnSingleClickListener {
-            val subDistricts = items.map {
+            val carColors = items.map {
                 it.colorsdesc
             }.sorted()
             requireContext().createListDialog(
-                    items = subDistricts
+                    items = carColors
             ) { _, text ->
                 editTextCarColor.setText(text)
                 carFormViewModel.selectCarColor(Car("", text))
@@ -264,11 +264,11 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
 
     private fun bindCarProvince(provinces: List<ProvinceItem>) {
         editTextCarProvince.setOnSingleClickListener {
-            val districts = provinces.map {
+            val provinceNames = provinces.map {
                 it.name.th
             }.sorted()
             requireContext().createListDialog(
-                    items = districts
+                    items = provinceNames
             ) { _, text ->
                 editTextCarProvince.setText(text)
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
+import th.co.zenmelio.MPass.BuildConfig
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseViewModel
 import th.co.zenmelio.MPass.data.AlertModel
@@ -104,7 +105,7 @@ class EditAddressViewModel @Inject constructor(
         val requestData = UpdateCustomerRequestBody().apply {
             reqData.apply {
                 signature = "android"
-                version = "5.0.5"
+                version = BuildConfig.VERSION_NAME
                 userID = UserManager.userId
                 this.accountNumber = accountNumber
                 this.panNum = panNum

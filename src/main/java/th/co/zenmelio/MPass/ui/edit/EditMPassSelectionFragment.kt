@@ -6,6 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import th.co.zenmelio.MPass.BuildConfig
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.extension.createListDialog
 import th.co.zenmelio.MPass.ui.topup.credit.topup.MPassTagSelectionViewModel
@@ -63,7 +64,7 @@ class EditMPassSelectionFragment : Hilt_EditMPassSelectionFragment() {
         requireView().findViewById<Button>(R.id.btnConfirm).setOnClickListener {
             // If no tag is selected, tapping confirm does nothing.
             mPassViewModel.mpassSelected.value?.let {
-                viewModel.fetchCustomerInfo(it.tagId, "5.0.5")
+                viewModel.fetchCustomerInfo(it.tagId, BuildConfig.VERSION_NAME)
             }
         }
 

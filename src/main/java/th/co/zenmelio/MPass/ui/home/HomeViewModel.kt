@@ -93,8 +93,6 @@ class HomeViewModel : BaseViewModel() {
     private fun createTagUsageRequest(card: MPassCardModel): RequestTagEnvelope {
         val stringXML = StringBuilder()
 
-        val nowMonth = nowMonth
-        val nowMonthMinus: String = nowMonthMinus
 
         // Requests usage from nowMonthMinus up to nowMonth for this card's tag and passport.
         val data = "<customerData>" +

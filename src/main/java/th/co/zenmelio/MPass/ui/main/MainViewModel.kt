@@ -6,7 +6,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-import retrofit2.HttpException
 
 import th.co.zenmelio.MPass.base.BaseViewModel
 import th.co.zenmelio.MPass.data.news.NewsModel
@@ -45,7 +44,6 @@ class MainViewModel : BaseViewModel(), LifecycleObserver {
 							}
 							else showToast.postValue("error loading popup.")
 						} else {
-							val error = HttpException(response)
 							showToast.postValue("error loading popup.")
 						}
 					},
@@ -72,7 +70,6 @@ class MainViewModel : BaseViewModel(), LifecycleObserver {
 							}
 							else showToast.postValue("error loading news.")
 						} else {
-							val error = HttpException(response)
 							showToast.postValue("error loading news.")
 						}
 					},

@@ -99,7 +99,7 @@ class MPassActivity : LocalizationActivity() {
         var listDistinct = ArrayList<MPassModel>()
         // The Thai list is used only when deviceLanguage is "th", otherwise the English list.
         // Entries are kept when their province matches.
-        for (item in (if(UserManager.deviceLanguage == "th") UserManager.listNoMPass else UserManager.listNoMPassEng) as ArrayList) {
+        for (item in if(UserManager.deviceLanguage == "th") UserManager.listNoMPass else UserManager.listNoMPassEng) {
             if (item.province == model.province) listDistinct.add(item)
         }
         replaceFragmentWithAnimation(DistinctFragment.newInstance(listDistinct), R.id.container, "m_pass_distinct_list")
@@ -107,7 +107,7 @@ class MPassActivity : LocalizationActivity() {
 
     fun openDetailMPassPage(model: MPassModel) {
         var listDetail = ArrayList<MPassModel>()
-        for (item in (if(UserManager.deviceLanguage == "th") UserManager.listNoMPass else UserManager.listNoMPassEng) as ArrayList) {
+        for (item in if(UserManager.deviceLanguage == "th") UserManager.listNoMPass else UserManager.listNoMPassEng) {
             // Both province and distinct must match.
             if (item.province == model.province && item.distinct == model.distinct) listDetail.add(item)
         }

@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.other_fragment.*
 
 import org.jetbrains.anko.intentFor
 
+import th.co.zenmelio.MPass.BuildConfig
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseViewStubFragment
 import th.co.zenmelio.MPass.data.AlertModel
@@ -33,6 +34,7 @@ import th.co.zenmelio.MPass.manager.UserManager
 import th.co.zenmelio.MPass.ui.edit.EditMPassProfileActivity
 import th.co.zenmelio.MPass.ui.home.HomeViewModel
 import th.co.zenmelio.MPass.ui.login.LoginActivity
+import th.co.zenmelio.MPass.ui.request.mpass.RequestMPassActivity
 import th.co.zenmelio.MPass.ui.request.tracking.TrackingActivity
 import th.co.zenmelio.MPass.ui.term.TermConditionActivity
 import th.co.zenmelio.MPass.ui.term.TransitionFrom
@@ -109,8 +111,8 @@ class OtherFragment : BaseViewStubFragment() {
                     requireActivity().run {
                         val intent = intentFor<TermConditionActivity>()
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent.putExtra("TOPUP_EXTRA", it.topUp)
-                        intent.putExtra("TRANSITION_FROM", TransitionFrom.REQUEST_MPASS)
+                        intent.putExtra(RequestMPassActivity.TOPUP_EXTRA, it.topUp)
+                        intent.putExtra(TermConditionActivity.TRANSITION_FROM, TransitionFrom.REQUEST_MPASS)
                         startActivity(intent)
                     }
                 }
@@ -139,7 +141,7 @@ class OtherFragment : BaseViewStubFragment() {
             mViewModel.reloadUserData()
         }
 
-        appVersion.text = getString(R.string.m_pass_powered_by, "5.0.5")
+        appVersion.text = getString(R.string.m_pass_powered_by, BuildConfig.VERSION_NAME)
     }
 
     fun goToLogin(){
@@ -169,7 +171,7 @@ class OtherFragment : BaseViewStubFragment() {
 
         val intent = requireActivity().intentFor<TrackingActivity>()
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra("EXTRA_STATUS", trackingStatus)
+        intent.putExtra(TrackingActivity.EXTRA_STATUS, trackingStatus)
         startActivity(intent)
     }
 

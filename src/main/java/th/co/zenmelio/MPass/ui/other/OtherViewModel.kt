@@ -87,13 +87,13 @@ class OtherViewModel : BaseViewModel() {
             .doOnTerminate { mLoading.postValue(false) }
             .subscribe( {
 
-                val text = it.body()?.body?.responseData?.info
+                val info = it.body()?.body?.responseData?.info
 
-                if (text != null) {
+                if (info != null) {
                     // A non-success status shows incorrect_data. A null info shows nothing.
-                    if (text.isStatusSuccess()) {
+                    if (info.isStatusSuccess()) {
                         // Convert data to object
-                        text.result?.let { it1 -> convertLoginResultToObject(it1) }
+                        info.result?.let { result -> convertLoginResultToObject(result) }
                     }
 
                     else {

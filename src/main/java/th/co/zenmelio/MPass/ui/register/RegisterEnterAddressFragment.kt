@@ -24,6 +24,7 @@ import th.co.zenmelio.MPass.ui.address.AddressFormViewModel
 import th.co.zenmelio.MPass.ui.address.CountyItem
 import th.co.zenmelio.MPass.ui.address.DistrictItem
 import th.co.zenmelio.MPass.ui.address.ProvinceItem
+import th.co.zenmelio.MPass.ui.camera.CameraFragment
 import th.co.zenmelio.MPass.ui.camera.CameraType
 import th.co.zenmelio.MPass.ui.camera.CameraViewModel
 import th.co.zenmelio.MPass.ui.request.mpass.FormStatus
@@ -152,9 +153,9 @@ class RegisterEnterAddressFragment : DefaultFragment(), View.OnClickListener,
                 } else if (rationale == PermissionRationale.NoRequireRational) {
                     // Request code 1 must match the branch in onRequestPermissionsResult, or the
                     // camera will not open after a grant.
-                    requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
                 }
             }
             R.id.btnNext -> {
@@ -218,7 +219,7 @@ class RegisterEnterAddressFragment : DefaultFragment(), View.OnClickListener,
         grantResults: IntArray
     ) {
         when (requestCode) {
-            1 -> {
+            CameraFragment.CAMERA_PERMISSION -> {
                 // grantResults can be empty when the permission request is interrupted, so check
                 // the size before reading index 0.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

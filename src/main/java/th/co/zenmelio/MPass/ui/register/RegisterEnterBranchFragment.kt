@@ -28,6 +28,7 @@ import th.co.zenmelio.MPass.extension.PermissionRationale
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
 import th.co.zenmelio.MPass.extension.showAlertMessage
 import th.co.zenmelio.MPass.extension.showToast
+import th.co.zenmelio.MPass.ui.camera.CameraFragment
 import th.co.zenmelio.MPass.ui.camera.CameraType
 import th.co.zenmelio.MPass.ui.camera.CameraViewModel
 import th.co.zenmelio.MPass.ui.request.mpass.FormStatus
@@ -166,9 +167,9 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openCamera()
                 } else if (rationale == PermissionRationale.NoRequireRational) {
-                    requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
                 }
             }
             R.id.btnNext -> {
@@ -238,7 +239,7 @@ class RegisterEnterBranchFragment : DefaultFragment(), View.OnClickListener,
         @NonNull grantResults: IntArray
     ) {
         when (requestCode) {
-            1 -> {
+            CameraFragment.CAMERA_PERMISSION -> {
                 // grantResults can be empty when the permission request is interrupted, so its
                 // size is checked before reading the first entry.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

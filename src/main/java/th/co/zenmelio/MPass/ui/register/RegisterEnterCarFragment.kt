@@ -1,5 +1,6 @@
 package th.co.zenmelio.MPass.ui.register
 
+import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.view.View
@@ -28,6 +29,7 @@ import th.co.zenmelio.MPass.extension.showToast
 import th.co.zenmelio.MPass.ui.address.Address
 import th.co.zenmelio.MPass.ui.address.AddressFormViewModel
 import th.co.zenmelio.MPass.ui.address.ProvinceItem
+import th.co.zenmelio.MPass.ui.camera.CameraFragment
 import th.co.zenmelio.MPass.ui.camera.CameraType
 import th.co.zenmelio.MPass.ui.camera.CameraViewModel
 import th.co.zenmelio.MPass.ui.car.Car
@@ -85,7 +87,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
                 .into(requireView().findViewById<ImageView>(R.id.ivProfile))
         })
         bindCarNo()
-        bindCardForm()
+        bindCarForm()
     }
 
     private fun bindCarNo() {
@@ -105,34 +107,34 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
         when (view?.id) {
             R.id.takeProfilePhoto, R.id.ivProfile -> {
                 val rationale = PermissionRationale.NoRequireRational
-                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA")
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
                     openCamera()
                 } else if (rationale == PermissionRationale.NoRequireRational) {
                     // Request code 1 must match the `1` branch in onRequestPermissionsResult, or
                     // the camera will not open after the grant.
-                    requestPermissions(arrayOf("android.permission.CAMERA"), 1)
-                } else if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    requestPermissions(arrayOf("android.permission.CAMERA"), 1)
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
                 }
             }
             R.id.btnNext -> goToEnterShippingAddress()
         }
     }
 
-    private fun bindCardForm() {
+    private fun bindCarForm() {
         carFormViewModel.loadCarBrand()
         carFormViewModel.loadCarColor()
         carFormViewModel.carBrands().observe(viewLifecycleOwner, Observer<List<CarBrandItem>> { b ->
-            bindCardBrand(b)
+            bindCarBrand(b)
         })
         carFormViewModel.carColors().observe(viewLifecycleOwner, Observer<List<CarColorItem>> { b ->
-            bindCardColor(b)
+            bindCarColor(b)
         })
     }
 
-    private fun bindCardColor(items: List<CarColorItem>) {
+    private fun bindCarColor(items: List<CarColorItem>) {
         carFormViewModel.carColors().observe(viewLifecycleOwner, Observer<List<CarColorItem>> {
             requireView().findViewById<EditText>(R.id.editTextCarColor)
                 .setOnSingleClickListener {
@@ -150,7 +152,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
         })
     }
 
-    private fun bindCardBrand(items: List<CarBrandItem>) {
+    private fun bindCarBrand(items: List<CarBrandItem>) {
         carFormViewModel.carBrands().observe(viewLifecycleOwner, Observer<List<CarBrandItem>> {
             requireView().findViewById<EditText>(R.id.editTextCarModel)
                 .setOnSingleClickListener {
@@ -195,19 +197,19 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
                         requireView().findViewById<EditText>(R.id.editTextCarNo).text.toString()
                     val province =
                         requireView().findViewById<EditText>(R.id.editTextCarProvinceNo).text.toString()
-                    val cardForm = Address(id = "", province)
+                    val carProvince = Address(id = "", province)
                     val carBrand =
                         requireView().findViewById<EditText>(R.id.editTextCarModel).text.toString()
                     val carModel = Car(id = "", name = carBrand)
-                    val carColor =
+                    val colorName =
                         requireView().findViewById<EditText>(R.id.editTextCarColor).text.toString()
-                    val carColor2 = Car(id = "", name = carColor)
+                    val carColor = Car(id = "", name = colorName)
                     mViewModel.emitCarForm(
                         CarForm(
                             no = carNo,
-                            province = cardForm,
+                            province = carProvince,
                             carModel = carModel,
-                            carColor = carColor2
+                            carColor = carColor
                         )
                     )
                     // If no activity is attached through the delegate, navigation is skipped.
@@ -239,7 +241,7 @@ class RegisterEnterCarFragment : DefaultFragment(), View.OnClickListener,
         grantResults: IntArray
     ) {
         when (requestCode) {
-            1 -> {
+            CameraFragment.CAMERA_PERMISSION -> {
                 // grantResults can be empty if the request is interrupted, so it is checked before
                 // reading index 0.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

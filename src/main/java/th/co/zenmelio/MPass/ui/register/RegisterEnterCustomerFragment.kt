@@ -25,6 +25,7 @@ import th.co.zenmelio.MPass.extension.createListDialog
 import th.co.zenmelio.MPass.extension.setOnSingleClickListener
 import th.co.zenmelio.MPass.extension.showAlertMessage
 import th.co.zenmelio.MPass.extension.showToast
+import th.co.zenmelio.MPass.ui.camera.CameraFragment
 import th.co.zenmelio.MPass.ui.camera.CameraType
 import th.co.zenmelio.MPass.ui.camera.CameraViewModel
 import th.co.zenmelio.MPass.ui.customer.BirthDate
@@ -118,9 +119,9 @@ class RegisterEnterCustomerFragment : DefaultFragment(), View.OnClickListener,
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             action()
         } else if (rationale == PermissionRationale.NoRequireRational) {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), CameraFragment.CAMERA_PERMISSION)
         }
     }
 
@@ -208,7 +209,7 @@ class RegisterEnterCustomerFragment : DefaultFragment(), View.OnClickListener,
         when (requestCode) {
             // 1 is the request code used in withCameraPermission. An empty result, as when the
             // request is interrupted, is handled as a denial.
-            1 -> {
+            CameraFragment.CAMERA_PERMISSION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera()
                 } else {

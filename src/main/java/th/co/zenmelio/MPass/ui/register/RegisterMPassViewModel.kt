@@ -12,6 +12,7 @@ import io.reactivex.rxkotlin.addTo
 
 import th.co.zenmelio.MPass.base.BaseViewModel
 import th.co.zenmelio.MPass.data.customer.CreateCustomerRequest
+import th.co.zenmelio.MPass.data.customer.CreateType
 import th.co.zenmelio.MPass.data.inventory.CheckInventoryResponse
 import th.co.zenmelio.MPass.data.inventory.CheckInventoryResponseItem
 import th.co.zenmelio.MPass.extension.compressUntil
@@ -270,7 +271,7 @@ class RegisterMPassViewModel : BaseViewModel() {
                 dateApply,
                 shippingAddress,
                 district,
-                2,
+                CreateType.NEW_USER,
                 postcode
         )
 

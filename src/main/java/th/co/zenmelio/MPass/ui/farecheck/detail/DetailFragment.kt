@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseFragment
-import th.co.zenmelio.MPass.data.farecheck.FareCheckSpotModel
 import th.co.zenmelio.MPass.extension.createListDialog
 import th.co.zenmelio.MPass.extension.findRouteFareCheck
 import th.co.zenmelio.MPass.extension.getFormatAmount
@@ -49,7 +48,7 @@ class DetailFragment : BaseFragment() {
 
     override fun initInstances() {
         // Spot names are read once here, and both dialogs reuse this list.
-        val spotNames = (requireContext().getNormalRouteName() as MutableList<FareCheckSpotModel>).map { it.spotName }
+        val spotNames = requireContext().getNormalRouteName().map { it.spotName }
         setupRecyclerView()
         requireView().findViewById<CardView>(R.id.btnStartPoint)
             .setOnSingleClickListener {

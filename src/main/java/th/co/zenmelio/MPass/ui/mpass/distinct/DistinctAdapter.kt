@@ -14,7 +14,7 @@ import th.co.zenmelio.MPass.extension.setOnSingleClickListener
 /**
  * Expects one entry per distinct; a tap hands the listener the whole model behind that row.
  */
-class DistinctAdapter constructor(private val provinces : List<MPassModel>,
+class DistinctAdapter constructor(private val distincts : List<MPassModel>,
     val listener: ListListener
 )
     : RecyclerView.Adapter<DistinctAdapter.MyViewHolder>() {
@@ -37,7 +37,7 @@ class DistinctAdapter constructor(private val provinces : List<MPassModel>,
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.bind(provinces[position])
+        holder.bind(distincts[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -46,6 +46,6 @@ class DistinctAdapter constructor(private val provinces : List<MPassModel>,
         return MyViewHolder(itemView)
     }
 
-    override fun getItemCount() = provinces.size
+    override fun getItemCount() = distincts.size
 
 }

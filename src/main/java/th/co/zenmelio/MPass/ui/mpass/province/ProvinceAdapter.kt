@@ -22,7 +22,7 @@ class ProvinceAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         return MyViewHolder(
-            LayoutInflater.from(parent.getContext())
+            LayoutInflater.from(parent.context)
                 .inflate(R.layout.mpass_item_view, parent, false)
         )
     }

@@ -11,8 +11,6 @@ import th.co.zenmelio.MPass.base.DefaultFragment
 import th.co.zenmelio.MPass.data.AlertModel
 import th.co.zenmelio.MPass.extension.showAlertMessage
 import th.co.zenmelio.MPass.manager.UserManager
-import th.co.zenmelio.MPass.ui.address.AddressForm
-import th.co.zenmelio.MPass.ui.car.CarForm
 import th.co.zenmelio.MPass.ui.register.CreateStatus
 
 class RequestMPassConfirmation: DefaultFragment(), View.OnClickListener{
@@ -58,13 +56,13 @@ class RequestMPassConfirmation: DefaultFragment(), View.OnClickListener{
         mViewModel.name.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.tvFullName).text = it
         })
-        (viewModel.address.value as AddressForm?)?.let { addr ->
+        viewModel.address.value?.let { addr ->
             requireView().findViewById<TextView>(R.id.tvAddress).text = addr.compose()
             requireView().findViewById<TextView>(R.id.tvPhone).text = addr.phoneNumber
             // Keeps at most the first 13 characters of the first account's value, e.g. a
             // 15-character value shows its first 13.
             val idCard = UserManager.userAccount.first().icPassport.take(13)
-            val carForm = mViewModel.car.value as CarForm?
+            val carForm = mViewModel.car.value
             requireView().findViewById<TextView>(R.id.tvCarNo).text = carForm?.no
             requireView().findViewById<TextView>(R.id.tvCarModel).text = carForm?.carModel?.name
             requireView().findViewById<TextView>(R.id.tvCarProvince).text = carForm?.province?.name

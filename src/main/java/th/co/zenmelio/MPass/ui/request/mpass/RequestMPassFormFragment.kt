@@ -51,7 +51,7 @@ class RequestMPassFormFragment : DefaultFragment() {
     override fun initInstances() {
         bindSubmit()
         bindAddressForm()
-        bindCardForm()
+        bindCarForm()
     }
 
     fun showInvalidInput() {
@@ -114,16 +114,16 @@ class RequestMPassFormFragment : DefaultFragment() {
         (activity as? RequestMPassActivity)?.openConfirmation()
     }
 
-    private fun bindCardForm() {
+    private fun bindCarForm() {
         carFormViewModel.loadCarBrand()
         carFormViewModel.loadCarColor()
         // Each emitted list replaces the field's click listener, so the dialog always shows the
         // most recent list.
         carFormViewModel.carBrands().observe(viewLifecycleOwner) {
-            bindCardBrand(it)
+            bindCarBrand(it)
         }
         carFormViewModel.carColors().observe(viewLifecycleOwner) {
-            bindCardColor(it)
+            bindCarColor(it)
         }
     }
 
@@ -158,7 +158,7 @@ class RequestMPassFormFragment : DefaultFragment() {
         }
     }
 
-    private fun bindCardBrand(items: List<CarBrandItem>) {
+    private fun bindCarBrand(items: List<CarBrandItem>) {
         requireView().findViewById<EditText>(R.id.editTextCarModel).setOnSingleClickListener {
             // Brand names are lowercased and then given a leading capital before sorting, so
             // "TOYOTA" is shown as "Toyota". The selected Car carries this reformatted text.
@@ -172,7 +172,7 @@ class RequestMPassFormFragment : DefaultFragment() {
         }
     }
 
-    private fun bindCardColor(items: List<CarColorItem>) {
+    private fun bindCarColor(items: List<CarColorItem>) {
         requireView().findViewById<EditText>(R.id.editTextCarColor).setOnSingleClickListener {
             val list = items
                 .map { it.colorsdesc }

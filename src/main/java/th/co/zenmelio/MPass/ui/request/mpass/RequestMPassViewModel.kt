@@ -8,6 +8,7 @@ import io.reactivex.rxkotlin.addTo
 
 import th.co.zenmelio.MPass.base.BaseViewModel
 import th.co.zenmelio.MPass.data.customer.CreateCustomerRequest
+import th.co.zenmelio.MPass.data.customer.CreateType
 import th.co.zenmelio.MPass.extension.DateFormat
 import th.co.zenmelio.MPass.extension.SingleLiveEvent
 import th.co.zenmelio.MPass.extension.now
@@ -140,7 +141,7 @@ class RequestMPassViewModel : BaseViewModel() {
             createDate,
             addressNumber,
             districtStr,
-            1,
+            CreateType.EXISTING,
             postcode
         )
         // doFinally clears loading after success, error or disposal alike.

@@ -45,8 +45,8 @@ class InputViewModel: BaseViewModel() {
                 .doOnTerminate { mLoading.postValue(false) }
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        response.body()!!.let { reponse ->
-                            if (reponse.status == "true") {
+                        response.body()!!.let { body ->
+                            if (body.status == "true") {
                                 // requestSuccess fires 300 ms after the alert's callback runs, not
                                 // at once.
                                 mAlert.postValue(AlertModel(R.string.email_send_complete) { delayFunction(300L) {
