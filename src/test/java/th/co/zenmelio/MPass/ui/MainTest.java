@@ -26,17 +26,24 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.CompletableSubject;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import retrofit2.Response;
 import server.MPassServer;
 import th.co.zenmelio.MPass.AppTest;
 import th.co.zenmelio.MPass.R;
+import th.co.zenmelio.MPass.data.login.ResponseLoginEnvelop;
 import th.co.zenmelio.MPass.manager.UserManager;
 import th.co.zenmelio.MPass.ui.main.MainActivity;
 import th.co.zenmelio.MPass.ui.news.NewsActivity;
@@ -138,11 +145,34 @@ public class MainTest extends AppTest {
         tap(main, R.id.btnPreviousCard);
     }
 
+    private final AtomicBoolean loginReplyHeld = new AtomicBoolean();
+    private final CompletableSubject loginReplyLetThrough = CompletableSubject.create();
+
+    /**
+     * From now on, the next login reply to reach the app waits for loginReplyLetThrough, as on a
+     * slow network: each server call that Retrofit makes (a CallExecuteObservable) gets the hold.
+     */
+    @SuppressWarnings("unchecked")
+    private void holdNextLoginReply() {
+        RxJavaPlugins.setOnObservableAssembly(call -> !call.getClass().getSimpleName().equals("CallExecuteObservable") ? call
+                : ((Observable<Response<?>>) (Observable<?>) call).concatMap(reply ->
+                        reply.body() instanceof ResponseLoginEnvelop && loginReplyHeld.compareAndSet(false, true)
+                                ? loginReplyLetThrough.andThen(Observable.just(reply)) : Observable.just(reply)));
+    }
+
+    @After
+    public void letRepliesThrough() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void reloadShowsTheBalanceAndTheCardsTheServerNowHolds() {
         Activity main = homeWithUsage();
         select(main, R.id.navigation_topup);
+        holdNextLoginReply();
         select(main, R.id.navigation_home);
+        // the tab's own reload has read the old balance, but a slow network holds its reply back
+        waitUntil(loginReplyHeld::get);
         server.account("2000123456789012").balance = 2300;
         MPassServer.Account added = new MPassServer.Account();
         added.smartCardID = "2000123456780000";
@@ -151,6 +181,10 @@ public class MainTest extends AppTest {
         tap(main, R.id.iconReload);
         waitUntil(() -> "2300".equals(text(main, R.id.cardAmount)));
         waitUntil(() -> main.findViewById(R.id.btnNextCard).getVisibility() == View.VISIBLE);
+        // the older reply, come at last, does not replace what the tap brought
+        loginReplyLetThrough.onComplete();
+        idle(500);
+        assertEquals("2300", text(main, R.id.cardAmount));
 
         // the added card is given up before it is shown: the first card's usage is not kept for it
         server.customers.get("1101700203451").accounts.remove(added);

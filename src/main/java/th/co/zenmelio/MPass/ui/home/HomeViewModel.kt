@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import fr.arnaudguyon.xmltojsonlib.XmlToJson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import th.co.zenmelio.MPass.R
 import th.co.zenmelio.MPass.base.BaseViewModel
@@ -37,6 +38,10 @@ class HomeViewModel : BaseViewModel() {
     val listTag = MutableLiveData<List<TagUsedDataModel>>()
 
     val refresh = SingleLiveEvent<Unit>()
+
+    // The login still running, if any. A newer login disposes it, so an older reply cannot arrive
+    // last and replace the newer cards.
+    private var runningLogin: Disposable? = null
 
     init {
         subscribe = CompositeDisposable()
@@ -191,6 +196,7 @@ class HomeViewModel : BaseViewModel() {
         if (isBlocking) {
             mLoading.postValue(true)
         }
+        runningLogin?.dispose()
         subscribe.add(service.login(envelope)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +226,7 @@ class HomeViewModel : BaseViewModel() {
             }, {
                 logHelper(it.message)
                 mAlert.postValue(AlertModel(R.string.response_error) {})
-            }))
+            }).also { runningLogin = it })
     }
 
     private fun createLoginRequest(user: String, pass: String): RequestLoginEnvelope {
